@@ -46,7 +46,7 @@ public class BaseGetHttpRequest extends BaseHttpRequest
 		StringBuilder sBuilder = new StringBuilder();
 		// Example: method "inclass" with map {type=1} gives ".../inclass/type/1". HashMap
 		// iteration order is not fixed, so the order of several pairs in the path is unspecified.
-		sBuilder.append("https://api35.schoolride.example/").append(mMethod).append('/');
+		sBuilder.append(System.getProperty("teacherhelper.server", "https://api35.schoolride.example/")).append(mMethod).append('/');
 		for (Map.Entry<String, String> entry : mRequestMap.entrySet())
 		{
 			try

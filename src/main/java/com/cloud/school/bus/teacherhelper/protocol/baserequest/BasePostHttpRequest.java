@@ -37,7 +37,7 @@ public class BasePostHttpRequest extends BaseHttpRequest {
     @Override
     public String getAbsoluteUrl() {
         StringBuilder sBuilder = new StringBuilder();
-        sBuilder.append("https://api35.schoolride.example/").append(mMethod);
+        sBuilder.append(System.getProperty("teacherhelper.server", "https://api35.schoolride.example/")).append(mMethod);
         return sBuilder.toString();
     }
 
