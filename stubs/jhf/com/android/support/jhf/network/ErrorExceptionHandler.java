@@ -11,13 +11,14 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class ErrorExceptionHandler {
 
     /**
-     * Appends a description of error to stringBuffer: the message of an HTTP error, or a timeout
+     * Appends a description of error to stringBuffer: the reason given with an HTTP error, or a timeout
      * or connection text for other I/O errors. Appends nothing for anything else.
      */
     public static void NetworkExceptionHandler(StringBuffer stringBuffer, Throwable error) {
         if (error instanceof HttpResponseException) {
-            if (null != error.getMessage()) {
-                stringBuffer.append(error.getMessage());
+            String reasonPhrase = ((HttpResponseException) error).getReasonPhrase();
+            if (null != reasonPhrase) {
+                stringBuffer.append(reasonPhrase);
             }
         } else if (error instanceof SocketTimeoutException || error instanceof ConnectTimeoutException) {
             stringBuffer.append("网络连接超时");
