@@ -1,0 +1,251 @@
+/*
+ * Stand-in for the school's server: the class feed. article (list), comment (comments and likes
+ * of an article, post a comment or a like), delete (cancel a like), uploadimg (upload totals) and
+ * file-receiver (a multipart upload of a photo or video, which becomes an article).
+ */
+package schoolserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+final class FeedRoutes {
+    static final int PAGE_SIZE = 20;
+
+    private FeedRoutes() {
+    }
+
+    static void register(final SchoolServer s) {
+        // Seeded media get their derived files, as uploads do.
+        for (JSONObject article : s.articles) {
+            JSONObject media = article.getJSONArray("plist").getJSONObject(0);
+            String path = media.getString("source").replace(s.baseUrl, "");
+            storeMedia(s, path, s.files.get(path), media.getString("fext"));
+        }
+
+        // Newest first; starttime "0" is the newest page, else articles older than starttime.
+        s.route("GET article", call -> {
+            long start = number(call.get("starttime"));
+            long end = number(call.get("enddtime"));
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            for (JSONObject article : s.articles) {
+                long addtime = article.getLongValue("addtime");
+                if (SchoolServer.str(s.teacher, "classuid").equals(article.getString("classuid"))
+                        && (start == 0 || addtime < start) && (end == 0 || addtime > end)) {
+                    list.add(article);
+                }
+            }
+            Collections.sort(list, (a, b) -> a.getLongValue("addtime") != b.getLongValue("addtime")
+                    ? Long.compare(b.getLongValue("addtime"), a.getLongValue("addtime"))
+                    : Long.compare(b.getLongValue("articleid"), a.getLongValue("articleid")));
+            JSONArray articlelist = new JSONArray();
+            for (JSONObject article : list.subList(0, Math.min(PAGE_SIZE, list.size()))) {
+                articlelist.add(articleJson(s, article, call.teacherid));
+            }
+            JSONObject body = new JSONObject();
+            body.put("articlelist", articlelist);
+            call.reply("1", body.toJSONString());
+        });
+
+        // iszan 0: the comments of an article, 1: its likes; oldest first. Always an array.
+        s.route("GET comment", call -> {
+            JSONArray list = new JSONArray();
+            String iszan = "1".equals(call.get("iszan")) ? "1" : "0";
+            for (JSONObject comment : s.comments) {
+                if (SchoolServer.str(comment, "itemid").equals(call.get("itemid")) && iszan.equals(comment.getString("iszan"))) {
+                    list.add(comment);
+                }
+            }
+            call.reply(SchoolServer.find(s.articles, "articleid", call.get("itemid")) == null ? "-2" : "1", list.toJSONString());
+        });
+
+        // isup present: a like (the app parses the reply as a list, so "[]"); otherwise a comment.
+        s.route("POST comment", call -> {
+            JSONObject article = SchoolServer.find(s.articles, "articleid", call.get("itemid"));
+            boolean like = call.get("isup") != null;
+            if (article == null || (!like && call.empty("content"))) {
+                call.reply("-2", "[]");
+                return;
+            }
+            if (like && myLike(s, article.getString("articleid"), call.teacherid) != null) {
+                call.reply("1", "[]");
+                return;
+            }
+            JSONObject comment = new JSONObject();
+            comment.put("commentid", s.nextId());
+            comment.put("itemid", article.getString("articleid"));
+            comment.put("itemtype", "article");
+            comment.put("iszan", like ? "1" : "0");
+            comment.put("content", like ? "" : call.get("content"));
+            comment.put("adduserid", call.teacherid);
+            comment.put("userrole", "teacher");
+            comment.put("username", SchoolServer.str(s.teacher, "nikename"));
+            comment.put("avatar", SchoolServer.str(s.teacher, "avatar"));
+            comment.put("addtime", String.valueOf(SchoolServer.now()));
+            s.comments.add(comment);
+            call.reply("1", "[]");
+        });
+
+        // Cancel a like: itemid is the id of the teacher's like (the article's havezan).
+        s.route("POST delete", call -> {
+            JSONObject like = SchoolServer.find(s.comments, "commentid", call.get("itemid"));
+            if (like == null || !"1".equals(like.getString("iszan")) || !call.teacherid.equals(like.getString("adduserid"))) {
+                call.reply("-2", "{}");
+            } else {
+                s.comments.remove(like);
+                call.reply("1", "{}");
+            }
+        });
+
+        // Totals of the pictures and videos this teacher has uploaded.
+        s.route("GET uploadimg", call -> {
+            int pictures = 0;
+            int videos = 0;
+            for (JSONObject article : s.articles) {
+                if (call.teacherid.equals(article.getString("adduserid"))) {
+                    if ("mp4".equals(article.getJSONArray("plist").getJSONObject(0).getString("fext"))) {
+                        videos++;
+                    } else {
+                        pictures++;
+                    }
+                }
+            }
+            JSONObject body = new JSONObject();
+            body.put("piczongshu", String.valueOf(pictures));
+            body.put("mp4zongshu", String.valueOf(videos));
+            call.reply("1", body.toJSONString());
+        });
+
+        // Multipart: the file part (named "file", or any part with a file name) and the fields
+        // md5 (file name), studentid, classuid, intro, tag, teacherid, size, type.
+        s.route("POST file-receiver", call -> {
+            String part = call.files.containsKey("file") ? "file" : null;
+            for (Map.Entry<String, byte[]> entry : call.files.entrySet()) {
+                part = part == null ? entry.getKey() : part;
+            }
+            if (part == null || call.files.get(part).length == 0) {
+                call.reply("-40", "{}");
+                return;
+            }
+            String name = call.empty("md5") ? call.fileNames.get(part) : call.get("md5");
+            String fext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "jpg";
+            String id = s.nextId();
+            String path = "files/up" + id + "." + fext;
+            storeMedia(s, path, call.files.get(part), fext);
+            JSONObject media = new JSONObject();
+            media.put("source", s.url(path));
+            media.put("fext", fext);
+            JSONArray plist = new JSONArray();
+            plist.add(media);
+            JSONObject article = new JSONObject();
+            article.put("articleid", id);
+            article.put("classuid", call.empty("classuid") ? s.teacher.getString("classuid") : call.get("classuid"));
+            article.put("adduserid", call.teacherid);
+            article.put("content", call.empty("intro") ? "" : call.get("intro"));
+            article.put("filename", call.fileNames.get(part));
+            article.put("tags", tagIds(s, call.get("tag")));
+            article.put("students", split(call.get("studentid")));
+            article.put("plist", plist);
+            String now = String.valueOf(SchoolServer.now());
+            article.put("publishtime", now);
+            article.put("addtime", now);
+            s.articles.add(article);
+            call.reply("1", "{}");
+        });
+    }
+
+    /** Stores a picture with its ".small.jpg" thumbnail, or a video with its ".jpg" poster. */
+    static void storeMedia(SchoolServer s, String path, byte[] bytes, String fext) {
+        s.files.put(path, bytes);
+        if ("mp4".equals(fext)) {
+            s.files.put(path + ".jpg", FileRoutes.placeholder("#37474f"));
+        } else {
+            s.files.put(path + ".small.jpg", bytes);
+        }
+    }
+
+    private static JSONObject articleJson(SchoolServer s, JSONObject article, String teacherid) {
+        int likes = 0;
+        int comments = 0;
+        for (JSONObject comment : s.comments) {
+            if (article.getString("articleid").equals(comment.getString("itemid"))) {
+                if ("1".equals(comment.getString("iszan"))) {
+                    likes++;
+                } else {
+                    comments++;
+                }
+            }
+        }
+        JSONObject myLike = myLike(s, article.getString("articleid"), teacherid);
+        JSONArray taglist = new JSONArray();
+        for (Object tagid : article.getJSONArray("tags")) {
+            JSONObject tag = SchoolServer.find(s.tags, "tagid", String.valueOf(tagid));
+            if (tag != null) {
+                JSONObject row = new JSONObject();
+                row.put("tagid", tag.getString("tagid"));
+                row.put("tagname", tag.getString("tagname"));
+                taglist.add(row);
+            }
+        }
+        JSONObject row = new JSONObject();
+        row.put("articleid", article.getString("articleid"));
+        row.put("content", SchoolServer.str(article, "content"));
+        row.put("publishtime", article.getString("publishtime"));
+        row.put("addtime", article.getString("addtime"));
+        row.put("havezan", myLike == null ? "0" : myLike.getString("commentid"));
+        row.put("upnum", String.valueOf(likes));
+        row.put("commentnum", String.valueOf(comments));
+        row.put("taglist", taglist);
+        row.put("plist", article.getJSONArray("plist"));
+        row.put("studentlist", article.getJSONArray("students"));
+        return row;
+    }
+
+    private static JSONObject myLike(SchoolServer s, String articleid, String teacherid) {
+        for (JSONObject comment : s.comments) {
+            if (articleid.equals(comment.getString("itemid")) && "1".equals(comment.getString("iszan"))
+                    && "teacher".equals(comment.getString("userrole")) && teacherid.equals(comment.getString("adduserid"))) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    /** The tag parameter: tag ids or tag names, comma-separated. */
+    private static JSONArray tagIds(SchoolServer s, String tag) {
+        JSONArray ids = new JSONArray();
+        for (Object part : split(tag)) {
+            JSONObject found = SchoolServer.find(s.tags, "tagid", (String) part);
+            found = found != null ? found : SchoolServer.find(s.tags, "tagname", (String) part);
+            found = found != null ? found : SchoolServer.find(s.tags, "tagname_en", (String) part);
+            if (found != null) {
+                ids.add(found.getString("tagid"));
+            }
+        }
+        return ids;
+    }
+
+    static JSONArray split(String list) {
+        JSONArray parts = new JSONArray();
+        if (list != null) {
+            for (String part : list.split(",")) {
+                if (!part.trim().isEmpty()) {
+                    parts.add(part.trim());
+                }
+            }
+        }
+        return parts;
+    }
+
+    static long number(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
