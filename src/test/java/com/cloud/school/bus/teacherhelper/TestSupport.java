@@ -37,7 +37,11 @@ public final class TestSupport {
         if (sServer != null) {
             sServer.stop();
         }
-        sServer = SchoolServer.start();
+        try {
+            sServer = SchoolServer.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         return sServer;
     }
 
