@@ -71,6 +71,7 @@ public class BigPictureActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
     setContentView(R.layout.activity_big_picture);
     init();
   }
@@ -97,7 +98,6 @@ public class BigPictureActivity extends BaseActivity {
 
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setTitle(getString(R.string.big_picture));
-    supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
   }
 
   @Override

@@ -163,12 +163,12 @@ public class UploadFileStuSelectedActivity extends BaseActivity {
 
         mPhotoGridView = (GridView) findViewById(R.id.photoGridView);
 
-        // photoTagList entry 0 is used for a Chinese locale and entry 1 otherwise, so the list
-        // must hold at least two entries.
+        // The settings reply fills one tag list for every locale; the adapter names the tags in the
+        // device's language.
         if (ToolUtils.isLanguage(mContext, "zh")) {
             mEditContentAdapter = new EditContentAdapter(mContext, mApplication.mLoginSetting.photoTagList.get(0));
         } else {
-            mEditContentAdapter = new EditContentAdapter(mContext, mApplication.mLoginSetting.photoTagList.get(1));
+            mEditContentAdapter = new EditContentAdapter(mContext, mApplication.mLoginSetting.photoTagList.get(0));
         }
 
         // The tag grid starts with nothing selected, so upload's getSelection reflects only what
