@@ -87,7 +87,7 @@ public class AddStudentNamePhoneActivity extends BaseActivity {
 				// 调入本班
 				int index = null == mAddStudentExistAdapter ? -1 : mAddStudentExistAdapter.getCurrentItem();
 				if (-1 == index) {
-					HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.please_select_student));
+					HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.stu_please_select_student));
 				} else {
 					inClass(mStudents.get(index));
 				}
@@ -130,7 +130,7 @@ public class AddStudentNamePhoneActivity extends BaseActivity {
 								}
 							});
 							if (students.isEmpty()) {
-								HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.no_student_found));
+								HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.stu_no_student_found));
 							}
 						} else if ("-3".equals(code)) {
 							HandlerToastUI.getHandlerToastUI(mContext, "输入不能为空");

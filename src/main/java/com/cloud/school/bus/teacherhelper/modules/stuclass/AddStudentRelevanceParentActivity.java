@@ -41,7 +41,7 @@ public class AddStudentRelevanceParentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_student_relevance_parent);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(getString(R.string.relevance_parent));
+		getSupportActionBar().setTitle(getString(R.string.stu_relevance_parent));
 
 		init();
 	}
@@ -57,7 +57,7 @@ public class AddStudentRelevanceParentActivity extends BaseActivity {
 		mParentStudent = (Student) getIntent().getSerializableExtra("Student");
 
 		TextView messageTextView = (TextView) findViewById(R.id.messageTextView);
-		messageTextView.setText(getString(R.string.relevance_parent_message, mParentPhoneString, mParentStudent.student,
+		messageTextView.setText(getString(R.string.stu_relevance_parent_message, mParentPhoneString, mParentStudent.student,
 				mParentStudent.releationship, mNameString));
 
 		setListener();

@@ -34,9 +34,9 @@ public class ModifyNickNameActivity extends BaseActivity {
     protected void init() {
         mFlag = getIntent().getIntExtra("flag", 0);
         if (1 == mFlag) {
-            getSupportActionBar().setTitle(getString(R.string.modify_name));
+            getSupportActionBar().setTitle(getString(R.string.stu_modify_name));
         } else {
-            getSupportActionBar().setTitle(getString(R.string.modify_nick_name));
+            getSupportActionBar().setTitle(getString(R.string.stu_modify_nick_name));
         }
 
         mNameEditText = (EditText) findViewById(R.id.nameEditText);
@@ -46,7 +46,7 @@ public class ModifyNickNameActivity extends BaseActivity {
     private void save() {
         String nameString = mNameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(nameString)) {
-            HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.name_can_not_be_empty));
+            HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.stu_name_can_not_be_empty));
             return;
         }
         Intent intent = new Intent();
