@@ -67,7 +67,9 @@ public class TeacherHelperApplication extends Application {
 	public void imageLoaderInit(int width, int height) {
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
 				.memoryCacheExtraOptions(width, height).build();
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 		ImageLoader.getInstance().init(configuration);
 	}
 }
