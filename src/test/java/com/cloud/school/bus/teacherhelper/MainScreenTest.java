@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -23,6 +26,8 @@ import com.cloud.school.bus.teacherhelper.modules.home.HomeFragment;
 import com.cloud.school.bus.teacherhelper.modules.login.LoginActivity;
 import com.cloud.school.bus.teacherhelper.modules.settings.SettingsFragment;
 import com.cloud.school.bus.teacherhelper.modules.uploadlist.UploadListFragment;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +67,12 @@ public class MainScreenTest {
 
         DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawerLayout);
         shadowOf(a).clickMenuItem(android.R.id.home);
-        waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
+        // the slide runs on the frames drawn a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         rows.performItemClick(adapter.getView(3, null, rows), 3, 3);
         assertTrue(content(a) instanceof ClassUpdateFragment);

@@ -90,7 +90,7 @@ public class SettingsTest {
         set(old, R.id.passwordEditTextClearView, PASSWORD);
         old.findViewById(R.id.loginButton).performClick();
         waitFor(() -> old.getString(R.string.enter_corrent_account_and_password).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(old).getNextStartedActivity());
+        assertFalse(old.isFinishing());
         login(USER, "abc1234");
     }
 

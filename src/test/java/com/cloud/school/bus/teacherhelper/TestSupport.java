@@ -72,6 +72,7 @@ public final class TestSupport {
         Activity login = launch();
         ((EditTextClearView) login.findViewById(R.id.userNameEditTextClearView)).getEditText().setText(user);
         ((EditTextClearView) login.findViewById(R.id.passwordEditTextClearView)).getEditText().setText(password);
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.loginButton).performClick();
         Intent next = nextStarted(login);
         assertEquals(SlidingActivity.class.getName(), next.getComponent().getClassName());
@@ -95,21 +96,19 @@ public final class TestSupport {
 
     /** Polls, idling the main looper between short sleeps, until done; fails after about 10 s. */
     public static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
+        // counted, not timed: Robolectric's clock stands still while the main looper is paused
         try {
-            while (true) {
+            for (int i = 0; i < 500; i++) {
                 idle();
                 if (done.call()) {
                     return;
-                }
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting");
                 }
                 Thread.sleep(20);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        fail("timed out waiting");
     }
 
     public static void idle() {

@@ -2,10 +2,11 @@ package com.cloud.school.bus.teacherhelper;
 
 import static com.cloud.school.bus.teacherhelper.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,57 +75,74 @@ public class UploadListTest {
     @Test
     public void queueProgressTotalsAndDelete() throws Exception {
         SlidingActivity a = login();
-        UploadFile first = queued(a, "first.jpg", 8 << 20);
-        UploadFile second = queued(a, "second.jpg", 1024);
+        UploadFile first = queued(a, "first.jpg", 1024);
+        UploadFile second = queued(a, "second.jpg", 8 << 20);
+        UploadFile third = queued(a, "third.jpg", 1024);
         int pictures = 0;
         for (JSONObject article : server.articles) {
             boolean mine = server.teacher.getString("teacherid").equals(article.getString("adduserid"));
             pictures += mine && !"mp4".equals(article.getJSONArray("plist").getJSONObject(0).getString("fext")) ? 1 : 0;
         }
         UploadFileUtils.getUploadUtils().setContext(a);
-        UploadFileUtils.getUploadUtils().setUploadFileDB(Arrays.asList(first, second));
+        UploadFileUtils.getUploadUtils().setUploadFileDB(Arrays.asList(first, second, third));
 
+        // opened from the side menu; no reply is handled before the checks below
         MainScreenTest.menu(a).findViewById(R.id.uploadListLayout).performClick();
-        UploadListFragment f = content(a);
+        a.getSupportFragmentManager().executePendingTransactions();
+        UploadListFragment f = (UploadListFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ListView list = (ListView) f.getView().findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("second.jpg", text(list.getAdapter().getView(1, null, list), R.id.fileNameTextView));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("third.jpg", text(list.getAdapter().getView(2, null, list), R.id.fileNameTextView));
 
-        // long press on the second row, then "delete"
-        View row = list.getAdapter().getView(1, null, list);
+        // long press on the last row, then "delete"
+        View row = list.getAdapter().getView(2, null, list);
         RoboMenuItem delete = new RoboMenuItem(15) {
             @Override
             public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(row, 1, 1);
+                return new AdapterView.AdapterContextMenuInfo(row, 2, 2);
             }
         };
         assertTrue(f.onContextItemSelected(delete));
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         UploadFileDB db = UploadFileDB.getUploadFileDB(a);
-        assertFalse(db.isExists(second));
-        assertTrue(db.isExists(first));
+        assertFalse(db.isExists(third));
+        assertTrue(db.isExists(second));
         db.close();
 
-        // the first row follows the upload, one main-thread task at a time
-        String seen = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (seen == null && System.currentTimeMillis() < end) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(1);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            View firstRow = f.mUploadFileAdapter.getFirstView();
-            String progress = firstRow == null ? "" : text(firstRow, R.id.progressTextView);
-            seen = progress.matches("[1-9][0-9]*%") ? progress : null;
-        }
-        assertNotNull("no progress shown", seen);
+        // a frame lays the rows out; then the first row follows the big upload
+        View decor = a.getWindow().getDecorView();
+        decor.measure(MeasureSpec.makeMeasureSpec(decor.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(decor.getHeight(), MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        List<String> shown = new ArrayList<String>();
+        ((TextView) f.mUploadFileAdapter.getFirstView().findViewById(R.id.progressTextView))
+                .addTextChangedListener(new TextWatcher() {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                    }
+
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
+                        shown.add(text.toString());
+                    }
+
+                    public void afterTextChanged(Editable text) {
+                    }
+                });
 
         View empty = f.getView().findViewById(R.id.noUploadLayout);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(1, uploads("first.jpg"));
-        assertEquals(0, uploads("second.jpg"));
-        // the totals asked for when the list opened
-        assertEquals(a.getString(R.string.pic_count) + " " + pictures, text(f.getView(), R.id.uploadPicTotalTextView));
+        assertEquals(1, uploads("second.jpg"));
+        assertEquals(0, uploads("third.jpg"));
+        boolean progress = false;
+        for (String text : shown) {
+            progress |= text.matches("[1-9][0-9]*%");
+        }
+        assertTrue(shown.toString(), progress);
+        // opened again, the list shows the server's totals with the two new pictures
+        MainScreenTest.menu(a).findViewById(R.id.homeButton).performClick();
+        MainScreenTest.menu(a).findViewById(R.id.uploadListLayout).performClick();
+        UploadListFragment again = content(a);
+        String total = a.getString(R.string.pic_count) + " " + (pictures + 2);
+        waitFor(() -> total.equals(text(again.getView(), R.id.uploadPicTotalTextView)));
     }
 }

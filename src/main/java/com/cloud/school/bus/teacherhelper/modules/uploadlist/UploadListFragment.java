@@ -218,8 +218,8 @@ public class UploadListFragment extends BaseAboveFragment {
                     HandlerPostUI.getHandlerPostUI(new Runnable() {
                         @Override
                         public void run() {
-                            mUploadPicTotalTextView.setText(getString(R.string.pic_count) + " " + piczongshu);
-                            mUploadVideoTotalTextView.setText(getString(R.string.video_count) + " " + mp4zongshu);
+                            mUploadPicTotalTextView.setText(mParentContext.getString(R.string.pic_count) + " " + piczongshu);
+                            mUploadVideoTotalTextView.setText(mParentContext.getString(R.string.video_count) + " " + mp4zongshu);
                         }
                     });
                 }
