@@ -251,13 +251,14 @@ public class PhotosTest {
     }
 
     /** Picks the student of the grid's position (0 is "all") and uploads. */
-    private static void send(UploadFileStuSelectedActivity upload, int student) {
+    static void send(UploadFileStuSelectedActivity upload, int student) {
         GridView students = (GridView) upload.findViewById(R.id.studentGridView);
         students.getAdapter().getView(student, null, students).findViewById(R.id.mainLayout).performClick();
         shadowOf(upload).clickMenuItem(R.id.action_upload);
     }
 
-    private JSONObject article(String file) {
+    /** The feed article that the upload of the file made, or null. */
+    static JSONObject article(SchoolServer server, String file) {
         for (JSONObject article : new ArrayList<JSONObject>(server.articles)) {
             if (file.equals(article.getString("filename"))) {
                 return article;
@@ -289,8 +290,8 @@ public class PhotosTest {
         result(folder, started, upload);
         assertEquals(0, grid(folder).getCount());
 
-        waitFor(() -> article("garden.jpg") != null);
-        JSONObject article = article("garden.jpg");
+        waitFor(() -> article(server, "garden.jpg") != null);
+        JSONObject article = article(server, "garden.jpg");
         assertEquals("In the garden", article.getString("content"));
         assertEquals(Arrays.asList("1"), article.getJSONArray("tags"));
         assertEquals(Arrays.asList(server.students.get(1).getString("studentid")), article.getJSONArray("students"));
@@ -339,8 +340,8 @@ public class PhotosTest {
             result(folder, started, upload);
         }
         assertEquals(0, grid(folder).getCount());
-        waitFor(() -> article("first.jpg") != null && article("second.jpg") != null);
-        assertTrue(server.articles.indexOf(article("second.jpg")) < server.articles.indexOf(article("first.jpg")));
+        waitFor(() -> article(server, "first.jpg") != null && article(server, "second.jpg") != null);
+        assertTrue(server.articles.indexOf(article(server, "second.jpg")) < server.articles.indexOf(article(server, "first.jpg")));
     }
 
     /** Job 4: the options menu's camera takes a photo into the app shots; retake deletes it; next goes to the upload screen. */

@@ -127,22 +127,6 @@ public class VideosTest {
         assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    private JSONObject article(String file) {
-        for (JSONObject article : new ArrayList<JSONObject>(server.articles)) {
-            if (file.equals(article.getString("filename"))) {
-                return article;
-            }
-        }
-        return null;
-    }
-
-    /** Picks the student of the grid's position (0 is "all") and uploads. */
-    private static void send(UploadFileStuSelectedActivity upload, int student) {
-        GridView students = (GridView) upload.findViewById(R.id.studentGridView);
-        students.getAdapter().getView(student, null, students).findViewById(R.id.mainLayout).performClick();
-        shadowOf(upload).clickMenuItem(R.id.action_upload);
-    }
-
     /** Job 3 and its rule: next, caption, tag and students; the feed gets a video article; the draft leaves the folder. */
     @Test
     public void uploadVideo() throws Exception {
@@ -162,8 +146,8 @@ public class VideosTest {
         Intent home = shadowOf(upload).getNextStartedActivity();
         assertEquals(SlidingActivity.class.getName(), home.getComponent().getClassName());
 
-        waitFor(() -> article(video.getName()) != null);
-        JSONObject article = article(video.getName());
+        waitFor(() -> article(server, video.getName()) != null);
+        JSONObject article = article(server, video.getName());
         assertEquals("Singing", article.getString("content"));
         assertEquals("3", article.getJSONArray("tags").getString(0));
         assertEquals(server.students.get(2).getString("studentid"), article.getJSONArray("students").getString(0));
@@ -206,7 +190,7 @@ public class VideosTest {
         UploadFileStuSelectedActivity upload = build(UploadFileStuSelectedActivity.class, started);
         send(upload, 1);
         result(drafts, started, upload);
-        waitFor(() -> article("2.mp4") != null);
+        waitFor(() -> article(server, "2.mp4") != null);
         assertTrue(middle.exists());
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.uploadButton).performClick();

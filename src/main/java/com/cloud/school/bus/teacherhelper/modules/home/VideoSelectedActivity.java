@@ -108,11 +108,8 @@ public class VideoSelectedActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (REQUEST_UPLOAD == requestCode && RESULT_OK == resultCode && null != data) {
-            int index = data.getIntExtra("index", -1);
-            if (index >= 0 && index < mVideos.size()) {
-                mVideos.remove(index);
-                mVideoAdapter.notifyDataSetChanged();
-            }
+            mVideos.remove(data.getIntExtra("index", 0));
+            mVideoAdapter.notifyDataSetChanged();
         }
     }
 

@@ -2,7 +2,6 @@ package com.cloud.school.bus.teacherhelper.modules.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,12 +17,11 @@ import com.cloud.school.bus.teacherhelper.R;
 import com.cloud.school.bus.teacherhelper.TeacherHelperApplication;
 import com.cloud.school.bus.teacherhelper.entitys.Picture;
 
-import java.io.File;
 import java.util.List;
 
 /**
- * One zoomable page per picture of BigPictureActivity. A path may be an http URL, a file URI or a
- * plain local path; a picture without a path gets an empty page.
+ * One zoomable page per picture of BigPictureActivity. A path is an http URL or a file URI; a
+ * picture without a path gets an empty page.
  */
 public class BigPictureAdapter extends PagerAdapter {
     private Context mContext;
@@ -51,9 +49,6 @@ public class BigPictureAdapter extends PagerAdapter {
         TouchImageView touchImageView = (TouchImageView) LayoutInflater.from(mContext).inflate(R.layout.adapter_big_picture, container, false);
         String path = mPictures.get(position).getPicturePath();
         if (!TextUtils.isEmpty(path)) {
-            if (!path.contains("://")) {
-                path = Uri.decode(Uri.fromFile(new File(path)).toString());
-            }
             ImageLoader.getInstance().displayImage(path, touchImageView, mApplication.mCacheDisplayImageOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
