@@ -57,7 +57,9 @@ final class FeedRoutes {
             String iszan = "1".equals(call.get("iszan")) ? "1" : "0";
             for (JSONObject comment : s.comments) {
                 if (SchoolServer.str(comment, "itemid").equals(call.get("itemid")) && iszan.equals(comment.getString("iszan"))) {
-                    list.add(comment);
+                    JSONObject row = new JSONObject(comment);
+                    row.put("cnname", SchoolServer.str(comment, "username"));
+                    list.add(row);
                 }
             }
             call.reply(SchoolServer.find(s.articles, "articleid", call.get("itemid")) == null ? "-2" : "1", list.toJSONString());
@@ -90,10 +92,10 @@ final class FeedRoutes {
             call.reply("1", "[]");
         });
 
-        // Cancel a like: itemid is the id of the teacher's like (the article's havezan).
+        // Cancel a like: itemid is the article's havezan, the id of the liked article.
         s.route("POST delete", call -> {
-            JSONObject like = SchoolServer.find(s.comments, "commentid", call.get("itemid"));
-            if (like == null || !"1".equals(like.getString("iszan")) || !call.teacherid.equals(like.getString("adduserid"))) {
+            JSONObject like = call.get("itemid") == null ? null : myLike(s, call.get("itemid"), call.teacherid);
+            if (like == null) {
                 call.reply("-2", "{}");
             } else {
                 s.comments.remove(like);
@@ -196,7 +198,8 @@ final class FeedRoutes {
         row.put("content", SchoolServer.str(article, "content"));
         row.put("publishtime", article.getString("publishtime"));
         row.put("addtime", article.getString("addtime"));
-        row.put("havezan", myLike == null ? "0" : myLike.getString("commentid"));
+        // The teacher's like is cancelled by the article's id, which the app also knows right after liking.
+        row.put("havezan", myLike == null ? "0" : article.getString("articleid"));
         row.put("upnum", String.valueOf(likes));
         row.put("commentnum", String.valueOf(comments));
         row.put("taglist", taglist);

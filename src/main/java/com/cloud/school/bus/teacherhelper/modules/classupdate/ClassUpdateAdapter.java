@@ -307,18 +307,20 @@ public class ClassUpdateAdapter extends BaseAdapter {
 	 * 点赞
 	 */
 
-	public void likes(Article article) {
+	public void likes(final Article article) {
 		NetworkClient.getNetworkClient().PostRequest(
 				new PostLikesReqeust(mContext, article.getArticleid(), "1", "article"),
 				new GetReportSearchResponse() {
 					@Override
 					public void onResponse(ResponseHandlerInterface response) {
-						// code is filled in by the response base class. "1" is checked for, but
-						// neither branch does anything before handing the response to super.
+						// code is filled in by the response base class. On "1" the like can be
+						// cancelled at once: havezan becomes the liked article's id, as the next
+						// page would send it.
 						if ("1".equals(code)) {
 							HandlerPostUI.getHandlerPostUI(new Runnable() {
 								@Override
 								public void run() {
+									article.setHavezan(article.getArticleid());
 								}
 							});
 						} else if ("-4".equals(code)) {
