@@ -57,7 +57,7 @@ final class FeedRoutes {
             String iszan = "1".equals(call.get("iszan")) ? "1" : "0";
             for (JSONObject comment : s.comments) {
                 if (SchoolServer.str(comment, "itemid").equals(call.get("itemid")) && iszan.equals(comment.getString("iszan"))) {
-                    JSONObject row = new JSONObject(comment);
+                    JSONObject row = (JSONObject) comment.clone();
                     row.put("cnname", SchoolServer.str(comment, "username"));
                     list.add(row);
                 }

@@ -95,7 +95,7 @@ public class FeedTest {
         synchronized (server) {
             JSONObject seed = server.articles.get(0);
             for (int i = 0; i < 20; i++) {
-                JSONObject article = new JSONObject(seed);
+                JSONObject article = (JSONObject) seed.clone();
                 article.put("articleid", String.valueOf(2000 + i));
                 article.put("content", "new " + i);
                 String time = String.valueOf(System.currentTimeMillis() / 1000 - 60 * i);
