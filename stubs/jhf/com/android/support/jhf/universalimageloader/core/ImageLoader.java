@@ -34,4 +34,16 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
         displayImage(uri, imageView, options.mOptions, listener);
     }
+
+    // LOCAL ONLY (students worktree), not committed
+    @Override
+    public void destroy() {
+        if (isInited()) {
+            super.destroy();
+        }
+    }
+
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
+        displayImage(uri, imageView, options, null);
+    }
 }
