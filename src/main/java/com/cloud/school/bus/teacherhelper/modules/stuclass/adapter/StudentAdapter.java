@@ -63,7 +63,7 @@ public class StudentAdapter extends BaseAdapter {
         Student student = mStudents.get(position);
 
         ImageView headImageView = (ImageView) convertView.findViewById(R.id.headImageView);
-        headImageView.setImageResource(R.drawable.student_avatar_default);
+        headImageView.setImageResource(R.drawable.ic_default_avatar);
         if (!TextUtils.isEmpty(student.avatar)) {
             ImageLoader.getInstance().displayImage(student.avatar, headImageView, mApplication.mStudentCacheDisplayImageOptions,
                     new SimpleImageLoadingListener() {
