@@ -35,7 +35,6 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
         displayImage(uri, imageView, options.mOptions, listener);
     }
 
-    // LOCAL ONLY (students worktree), not committed
     @Override
     public void destroy() {
         if (isInited()) {
