@@ -75,7 +75,7 @@ public class ClassUpdateCommentActivity extends BaseActivity {
         if ("mp4".equals(intent.getStringExtra("fext"))) {
             playIcon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(mPlist + ".jpg", imageView,
-                    mApplication.mCacheDisplayImageOptions, null);
+                    mApplication.mCacheDisplayImageOptions);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -87,7 +87,7 @@ public class ClassUpdateCommentActivity extends BaseActivity {
         } else {
             playIcon.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(mPlist, imageView,
-                    mApplication.mCacheDisplayImageOptions, null);
+                    mApplication.mCacheDisplayImageOptions);
         }
 
         mListView = (ListView) findViewById(R.id.comment_listview);
