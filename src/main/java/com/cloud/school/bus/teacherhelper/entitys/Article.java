@@ -3,8 +3,8 @@ package com.cloud.school.bus.teacherhelper.entitys;
 import java.util.List;
 
 /**
- * One class-update post of the "article" list. havezan is the id of the teacher's own like,
- * "0" when not liked; publishtime and addtime are Unix seconds.
+ * One class-update post of the "article" list. havezan is "0" when the teacher has not liked it,
+ * otherwise what cancelling the like sends; publishtime and addtime are Unix seconds.
  */
 public class Article {
 

@@ -9,7 +9,7 @@ import com.cloud.school.bus.teacherhelper.protocol.baserequest.BasePostHttpReque
 import java.util.HashMap;
 
 /**
- * Cancels a like: itemid is the id of the teacher's like (the article's havezan).
+ * Cancels the teacher's like of an article: itemid is the article's havezan.
  */
 public class PostCancelLikesRequest extends BasePostHttpRequest {
 
