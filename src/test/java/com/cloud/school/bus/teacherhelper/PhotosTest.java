@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,14 +107,24 @@ public class PhotosTest {
         server = startServer();
         // a phone with its SD card in
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        clearFolders();
+        CameraRoll.PATHS.clear();
+        Robolectric.setupContentProvider(CameraRoll.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        clearFolders();
+    }
+
+    /** Empties the folders: the storage path is fixed at class load, so it outlives a test. */
+    static void clearFolders() {
         for (String dir : new String[] {DCIM, SHOTS, DRAFTS}) {
             File[] files = new File(dir).listFiles();
             for (int i = 0; files != null && i < files.length; i++) {
                 files[i].delete();
             }
         }
-        CameraRoll.PATHS.clear();
-        Robolectric.setupContentProvider(CameraRoll.class, MediaStore.AUTHORITY);
     }
 
     /** A file that the camera or the recorder wrote, aged so that files put later are newer. */
