@@ -64,7 +64,7 @@ public class UploadPic {
 	 */
 	public void doPickPhotoAction(String title) {
 		Activity activity = getActivity();
-		final CustomListDialog customListDialog = CustomListDialog.getCustomListDialog(activity, R.style.DialogFromDownToUp);
+		CustomListDialog customListDialog = CustomListDialog.getCustomListDialog(activity, R.style.DialogFromDownToUp);
 		List<CustomListDialog.CustomListDialogItem> customListDialogItems = new ArrayList<CustomListDialog.CustomListDialogItem>();
 		CustomListDialog.CustomListDialogItem cameraItem = new CustomListDialog.CustomListDialogItem();
 		cameraItem.text = activity.getString(R.string.pick_photo_camera);
@@ -81,7 +81,6 @@ public class UploadPic {
 		customListDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				customListDialog.dismiss();
 				if (position == 0) {
 					doTakePhoto();
 				} else {
