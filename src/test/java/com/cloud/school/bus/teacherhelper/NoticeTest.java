@@ -101,7 +101,7 @@ public class NoticeTest {
     public void pagesByTime() {
         synchronized (server) {
             for (int i = 0; i < 20; i++) {
-                JSONObject notice = new JSONObject(server.notices.get(1));
+                JSONObject notice = (JSONObject) server.notices.get(1).clone();
                 notice.put("noticeid", String.valueOf(3000 + i));
                 notice.put("noticetitle", "new " + i);
                 notice.put("addtime", String.valueOf(System.currentTimeMillis() / 1000 - i));

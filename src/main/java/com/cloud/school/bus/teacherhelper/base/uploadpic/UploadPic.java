@@ -3,6 +3,7 @@ package com.cloud.school.bus.teacherhelper.base.uploadpic;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -14,6 +15,8 @@ import com.cloud.school.bus.teacherhelper.R;
 import com.cloud.school.bus.teacherhelper.base.dialog.CustomListDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +29,8 @@ public class UploadPic {
 	public static final String SDCARD_ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
 
 	/**
-	 * A camera shot is written into a file of this class's own, under TEMP_PATH; callers delete it
-	 * after use.
+	 * The camera's picture is written into a file of this class's own, under TEMP_PATH; callers
+	 * delete it after use.
 	 */
 	public static final int CAMERA_WITH_DATA = 3021;
 
@@ -41,7 +44,6 @@ public class UploadPic {
 	private Activity mActivity;
 	private Fragment mFragment;
 	private OnGetPicSucceed mOnGetPicSucceed;
-	private String mCameraPathString;
 
 	public UploadPic(Activity activity) {
 		mActivity = activity;
@@ -92,20 +94,11 @@ public class UploadPic {
 	}
 
 	private void doTakePhoto() {
-		File dir = new File(TEMP_PATH);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		mCameraPathString = TEMP_PATH + System.currentTimeMillis() + ".jpg";
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraPathString)));
-		startActivityForResult(intent, CAMERA_WITH_DATA);
+		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_WITH_DATA);
 	}
 
 	private void doPickPhotoFromGallery() {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
-		startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
+		startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PHOTO_PICKED_WITH_DATA);
 	}
 
 	/**
@@ -117,8 +110,8 @@ public class UploadPic {
 			return;
 		}
 		String picPathString = null;
-		if (requestCode == CAMERA_WITH_DATA) {
-			picPathString = mCameraPathString;
+		if (requestCode == CAMERA_WITH_DATA && data != null && data.getExtras() != null) {
+			picPathString = savePicture((Bitmap) data.getExtras().get("data"));
 		} else if (requestCode == PHOTO_PICKED_WITH_DATA && data != null && data.getData() != null) {
 			picPathString = getPath(data.getData());
 		}
@@ -138,6 +131,29 @@ public class UploadPic {
 		if (file.getAbsolutePath().startsWith(TEMP_PATH)) {
 			file.delete();
 		}
+	}
+
+	/**
+	 * Writes the camera's picture into a new file under TEMP_PATH; null if it can't.
+	 */
+	private String savePicture(Bitmap bitmap) {
+		if (bitmap == null) {
+			return null;
+		}
+		File dir = new File(TEMP_PATH);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		String picPathString = TEMP_PATH + System.currentTimeMillis() + ".jpg";
+		try {
+			FileOutputStream out = new FileOutputStream(picPathString);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return picPathString;
 	}
 
 	private String getPath(Uri uri) {
