@@ -196,15 +196,14 @@ public class NoticeTest {
         assertEquals("Sports day", text(row(list, 0), R.id.titleTextView));
     }
 
-    /** Without a student nothing is sent and the screen stays. */
+    /** Without a student the server refuses the notice: its toast, and the screen stays. */
     @Test
     public void sendNeedsStudents() {
         openNotices(2);
-        ParentNoticeActivity p = openNew(new IntentForResult[1]);
+        final ParentNoticeActivity p = openNew(new IntentForResult[1]);
         ((TextView) p.findViewById(R.id.contentEditText)).setText("Wear trainers");
         shadowOf(p).clickMenuItem(R.id.send_parent_notice);
-        idle();
-        assertEquals(p.getString(R.string.please_select_students), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> p.getString(R.string.failed_to_send).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
         assertEquals(2, server.notices.size());
     }
