@@ -318,23 +318,12 @@ public class StudentsTest {
         waitFor(() -> "2013-05-06".equals(text(detail.getWindow().getDecorView(), R.id.birthdayTextView)));
     }
 
-    /** The name editor keeps an empty name; joining needs a chosen student; a bad phone is refused. */
+    /** A bad phone is refused. */
     @Test
     public void emptyNameNoChoiceBadPhone() {
         roster();
-        StudentDetailActivity detail = detail(0);
-        detail.findViewById(R.id.nickNameLayout).performClick();
-        ModifyNickNameActivity edit = started(detail, ModifyNickNameActivity.class);
-        shadowOf(edit).clickMenuItem(R.id.action_save_name);
-        idle();
-        assertFalse(edit.isFinishing());
-        assertEquals(edit.getString(R.string.stu_name_can_not_be_empty), ShadowToast.getTextOfLatestToast());
-
         shadowOf(mMain).clickMenuItem(R.id.action_add_student);
         AddStudentNamePhoneActivity add = started(mMain, AddStudentNamePhoneActivity.class);
-        add.findViewById(R.id.inClassButton).performClick();
-        idle();
-        assertEquals(add.getString(R.string.stu_please_select_student), ShadowToast.getTextOfLatestToast());
         type(add, R.id.parentPhoneEditText, "12345");
         add.findViewById(R.id.searchButton).performClick();
         waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cloud.school.bus.teacherhelper.R;
 
 /**
- * 提示对话框: a title, a message and up to two buttons. A button shows once it is set; a click
+ * 提示对话框: a title, a message and two buttons; setRightButtonGone hides the right one. A click
  * closes the dialog and then runs the button's listener.
  */
 public class CustomAlertDialog extends Dialog {
@@ -26,8 +26,6 @@ public class CustomAlertDialog extends Dialog {
 		mMessageTextView = (TextView) findViewById(R.id.alertMessageTextView);
 		mLeftButton = (Button) findViewById(R.id.alertLeftButton);
 		mRightButton = (Button) findViewById(R.id.alertRightButton);
-		mLeftButton.setVisibility(View.GONE);
-		mRightButton.setVisibility(View.GONE);
 	}
 
 	public void setTitleMessage(String titleString) {
@@ -60,14 +58,11 @@ public class CustomAlertDialog extends Dialog {
 
 	private void setButton(Button button, String textString, final View.OnClickListener onClickListener) {
 		button.setText(textString);
-		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				if (null != onClickListener) {
-					onClickListener.onClick(v);
-				}
+				onClickListener.onClick(v);
 			}
 		});
 	}

@@ -38,42 +38,32 @@ public class CustomDatePickerDialog extends Dialog {
 	}
 
 	/**
-	 * @param backgroundResId button background; 0 keeps the default
+	 * @param backgroundResId button background; every caller passes 0, the default
 	 */
 	public void setOkButton(String textString, int backgroundResId,
 			final DatePickerListener datePickerListener) {
 		mOkButton.setText(textString);
-		if (0 != backgroundResId) {
-			mOkButton.setBackgroundResource(backgroundResId);
-		}
 		mOkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				if (null != datePickerListener) {
-					datePickerListener.onClick(v, mDatePicker.getYear(), mDatePicker.getMonth(),
-							mDatePicker.getDayOfMonth());
-				}
+				datePickerListener.onClick(v, mDatePicker.getYear(), mDatePicker.getMonth(),
+						mDatePicker.getDayOfMonth());
 			}
 		});
 	}
 
 	/**
-	 * @param backgroundResId button background; 0 keeps the default
+	 * @param backgroundResId button background; every caller passes 0, the default
 	 */
 	public void setCancelButton(String textString, int backgroundResId,
 			final View.OnClickListener onClickListener) {
 		mCancelButton.setText(textString);
-		if (0 != backgroundResId) {
-			mCancelButton.setBackgroundResource(backgroundResId);
-		}
 		mCancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				if (null != onClickListener) {
-					onClickListener.onClick(v);
-				}
+				onClickListener.onClick(v);
 			}
 		});
 	}

@@ -39,7 +39,6 @@ public class CustomListDialog extends Dialog {
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		mTitleTextView = (TextView) findViewById(R.id.listDialogTitleTextView);
-		mTitleTextView.setVisibility(View.GONE);
 		mListView = (ListView) findViewById(R.id.listDialogListView);
 		mListView.setAdapter(mItemAdapter);
 	}
@@ -54,7 +53,6 @@ public class CustomListDialog extends Dialog {
 	@Override
 	public void setTitle(CharSequence title) {
 		mTitleTextView.setText(title);
-		mTitleTextView.setVisibility(View.VISIBLE);
 	}
 
 	public void setOnItemClickListener(final AdapterView.OnItemClickListener onItemClickListener) {
@@ -62,18 +60,16 @@ public class CustomListDialog extends Dialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				dismiss();
-				if (null != onItemClickListener) {
-					onItemClickListener.onItemClick(parent, view, position, id);
-				}
+				onItemClickListener.onItemClick(parent, view, position, id);
 			}
 		});
 	}
 
 	public static class CustomListDialogItem {
 		public String text;
-		/** ARGB; 0 keeps the default colour */
+		/** ARGB */
 		public int textColor;
-		/** sp; 0 keeps the default size */
+		/** sp */
 		public float textSize;
 	}
 
@@ -106,12 +102,8 @@ public class CustomListDialog extends Dialog {
 			}
 			CustomListDialogItem item = mItems.get(position);
 			textView.setText(item.text);
-			if (0 != item.textColor) {
-				textView.setTextColor(item.textColor);
-			}
-			if (0 != item.textSize) {
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.textSize);
-			}
+			textView.setTextColor(item.textColor);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.textSize);
 			return textView;
 		}
 	}

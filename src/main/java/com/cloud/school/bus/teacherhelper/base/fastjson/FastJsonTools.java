@@ -5,8 +5,9 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 /**
- * Maps a reply body onto the entities with fastjson: an object, or a top-level array. Text that
- * is not such JSON throws, which the response base class turns into a failure.
+ * Maps a reply body onto the entities with fastjson: an object, or a top-level array. An empty
+ * body or "null" gives null; other text that is not such JSON throws, which the response base class
+ * turns into a failure.
  */
 public class FastJsonTools {
 

@@ -115,7 +115,7 @@ public class UploadPic {
 		} else if (requestCode == PHOTO_PICKED_WITH_DATA && data != null && data.getData() != null) {
 			picPathString = getPath(data.getData());
 		}
-		if (picPathString != null && new File(picPathString).exists() && mOnGetPicSucceed != null) {
+		if (picPathString != null) {
 			mOnGetPicSucceed.onGetPicSucceed(picPathString, requestCode);
 		}
 	}

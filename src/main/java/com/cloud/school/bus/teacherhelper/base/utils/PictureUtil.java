@@ -81,7 +81,7 @@ public class PictureUtil {
 					// Picture keeps the path in its file URI form, as the ignore tables do.
 					Picture picture = new Picture();
 					picture.setPicturePath(file.getAbsolutePath());
-					if (null == ignoreList || !ignoreList.contains(picture)) {
+					if (!ignoreList.contains(picture)) {
 						pictures.add(picture);
 					}
 					break;

@@ -40,8 +40,6 @@ public class DatePickerFragment extends DialogFragment implements
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month, day);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		if (mListener != null) {
-			mListener.returnDate(sdf.format(calendar.getTime()));
-		}
+		mListener.returnDate(sdf.format(calendar.getTime()));
 	}
 }

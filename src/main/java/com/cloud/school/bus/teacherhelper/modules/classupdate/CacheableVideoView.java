@@ -9,15 +9,7 @@ import android.widget.VideoView;
 
 public class CacheableVideoView extends VideoView {
 
-    public CacheableVideoView(Context context) {
-        super(context);
-    }
-
     public CacheableVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CacheableVideoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -3,13 +3,12 @@
  * id, text, shown time, media address and file extension as String extras. It shows the media
  * (a video's thumbnail opens full_screen_video_player), the text and the time, the names of those
  * who liked the article and its comments, both fetched from the comment route (iszan 1 and 0).
- * Sending a non-empty comment posts it and, on code "1", clears the field and reloads the list.
+ * Sending posts the comment and, on code "1", clears the field and reloads the list.
  */
 package com.cloud.school.bus.teacherhelper.modules.classupdate;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -108,10 +107,7 @@ public class ClassUpdateCommentActivity extends BaseActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = mCommentEditText.getText().toString().trim();
-                if (!TextUtils.isEmpty(content)) {
-                    sendComment(content);
-                }
+                sendComment(mCommentEditText.getText().toString());
             }
         });
     }

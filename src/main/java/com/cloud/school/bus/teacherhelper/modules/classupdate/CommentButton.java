@@ -20,11 +20,6 @@ public class CommentButton extends RelativeLayout {
     private View image;
     private TextView comment_count;
 
-    public CommentButton(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public CommentButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);

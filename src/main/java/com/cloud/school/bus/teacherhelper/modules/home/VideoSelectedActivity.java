@@ -107,7 +107,7 @@ public class VideoSelectedActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (REQUEST_UPLOAD == requestCode && RESULT_OK == resultCode && null != data) {
+        if (REQUEST_UPLOAD == requestCode && RESULT_OK == resultCode) {
             mVideos.remove(data.getIntExtra("index", 0));
             mVideoAdapter.notifyDataSetChanged();
         }

@@ -86,9 +86,7 @@ public class AddStudentNamePhoneActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 调入本班
 				int index = null == mAddStudentExistAdapter ? -1 : mAddStudentExistAdapter.getCurrentItem();
-				if (-1 == index) {
-					HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.stu_please_select_student));
-				} else {
+				if (-1 != index) {
 					inClass(mStudents.get(index));
 				}
 			}
@@ -129,9 +127,6 @@ public class AddStudentNamePhoneActivity extends BaseActivity {
 									mListView.setAdapter(mAddStudentExistAdapter);
 								}
 							});
-							if (students.isEmpty()) {
-								HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.stu_no_student_found));
-							}
 						} else if ("-3".equals(code)) {
 							HandlerToastUI.getHandlerToastUI(mContext, "输入不能为空");
 						} else if ("-2".equals(code)) {

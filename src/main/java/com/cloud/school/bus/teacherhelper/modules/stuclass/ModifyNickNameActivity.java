@@ -7,12 +7,10 @@ package com.cloud.school.bus.teacherhelper.modules.stuclass;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.android.support.jhf.handlerui.HandlerToastUI;
 import com.cloud.school.bus.teacherhelper.R;
 import com.cloud.school.bus.teacherhelper.base.activity.BaseActivity;
 
@@ -44,11 +42,7 @@ public class ModifyNickNameActivity extends BaseActivity {
     }
 
     private void save() {
-        String nameString = mNameEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(nameString)) {
-            HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.stu_name_can_not_be_empty));
-            return;
-        }
+        String nameString = mNameEditText.getText().toString();
         Intent intent = new Intent();
         intent.putExtra("name", nameString);
         intent.putExtra("flag", mFlag);

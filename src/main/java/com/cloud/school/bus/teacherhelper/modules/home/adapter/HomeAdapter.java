@@ -3,7 +3,6 @@ package com.cloud.school.bus.teacherhelper.modules.home.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import com.cloud.school.bus.teacherhelper.R;
 import com.cloud.school.bus.teacherhelper.TeacherHelperApplication;
 import com.cloud.school.bus.teacherhelper.entitys.HomeMediaFolder;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -85,10 +83,7 @@ public class HomeAdapter extends BaseAdapter {
 				viewHolder.coverImageView.setImageResource(R.drawable.ic_default_video);
 			}
 		} else {
-			// media store paths are plain file paths; the loader needs a scheme
-			String uri = mediaPath.contains("://") ? mediaPath : Uri.fromFile(new File(mediaPath))
-					.toString();
-			ImageLoader.getInstance().displayImage(uri, viewHolder.coverImageView,
+			ImageLoader.getInstance().displayImage(mediaPath, viewHolder.coverImageView,
 					mApplication.mCacheDisplayImageOptions, new SimpleImageLoadingListener());
 		}
 		return convertView;

@@ -3,7 +3,6 @@ package com.cloud.school.bus.teacherhelper.modules.uploadlist.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.cloud.school.bus.teacherhelper.R;
 import com.cloud.school.bus.teacherhelper.TeacherHelperApplication;
 import com.cloud.school.bus.teacherhelper.entitys.UploadFile;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -109,8 +107,7 @@ public class UploadFileAdapter extends BaseAdapter {
 				viewHolder.thumbImageView.setImageResource(R.drawable.ic_default_video);
 			}
 		} else {
-			String uri = path.contains("://") ? path : Uri.fromFile(new File(path)).toString();
-			ImageLoader.getInstance().displayImage(uri, viewHolder.thumbImageView,
+			ImageLoader.getInstance().displayImage(path, viewHolder.thumbImageView,
 					mApplication.mCacheDisplayImageOptions, new SimpleImageLoadingListener());
 		}
 		return convertView;
