@@ -320,7 +320,7 @@ public class StudentsTest {
 
     /** A bad phone is refused. */
     @Test
-    public void emptyNameNoChoiceBadPhone() {
+    public void badPhoneIsRefused() {
         roster();
         shadowOf(mMain).clickMenuItem(R.id.action_add_student);
         AddStudentNamePhoneActivity add = started(mMain, AddStudentNamePhoneActivity.class);
