@@ -37,15 +37,13 @@ final class AccountRoutes {
             }
         });
 
-        SchoolServer.Route setting = call -> {
+        // LoginSettingRequest is a POST class that the app sends with GetRequest.
+        s.route("GET setting", call -> {
             JSONObject body = new JSONObject();
             body.put("setting", s.setting);
             body.put("tag", s.tags);
             call.reply("1", body.toJSONString());
-        };
-        // LoginSettingRequest is a POST class that the app sends with GetRequest.
-        s.route("GET setting", setting);
-        s.route("POST setting", setting);
+        });
 
         s.route("POST tpassword", call -> {
             String old = decode(call.get("old"), TPASSWORD_KEY);

@@ -81,8 +81,6 @@ final class ClassRoutes {
                 call.reply("-36", "");
             } else if (call.empty("fbody")) {
                 call.reply("-40", "");
-            } else if (!s.inMyClass(student)) {
-                call.reply("-1015", "");
             } else {
                 String url = s.storeBase64("avatar" + s.nextId(), call.get("fbody"), call.get("fext"));
                 student.put("avatar", url);
@@ -139,7 +137,6 @@ final class ClassRoutes {
             parent.put("parentid", s.nextId());
             parent.put("username", tel);
             parent.put("mobile", tel);
-            parent.put("password", "111111");
             parent.put("relationship", call.empty("relationship") ? "" : call.get("relationship"));
             parent.put("ismainid", "1");
             s.parents.add(parent);
@@ -152,16 +149,9 @@ final class ClassRoutes {
 
         // After addstudent answered key 1: a new child of that existing parent account.
         s.route("POST relationship", call -> {
-            JSONObject parent = SchoolServer.find(s.parents, "parentid", call.get("parentid"));
-            if (call.empty("parentid") || call.empty("name") || call.empty("sex") || call.empty("birthday")) {
-                call.reply("-2", "{}");
-            } else if (parent == null) {
-                call.reply("-3", "{}");
-            } else {
-                JSONObject body = new JSONObject();
-                body.put("student", studentJson(s, newStudent(s, call, parent.getString("parentid"))));
-                call.reply("1", body.toJSONString());
-            }
+            JSONObject body = new JSONObject();
+            body.put("student", studentJson(s, newStudent(s, call, call.get("parentid"))));
+            call.reply("1", body.toJSONString());
         });
 
         // type 1 takes the student out of this class, type 0 moves an existing one in.
@@ -172,8 +162,6 @@ final class ClassRoutes {
                 call.reply("-3", "{}");
             } else if (call.empty("studentuid")) {
                 call.reply("-5", "{}");
-            } else if (student == null || !call.get("studentuid").equals(student.getString("uid_student"))) {
-                call.reply("-1015", "{}");
             } else if ("1".equals(type) && s.inMyClass(student)) {
                 student.put("classuid", "");
                 call.reply("1", studentJson(s, student).toJSONString());
@@ -225,10 +213,6 @@ final class ClassRoutes {
         // Every student of the class with that day's check-ins (date yyyy-MM-dd).
         s.route("GET attendancemanager", call -> {
             String date = call.get("date");
-            if (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}")) {
-                call.reply("-2", "{}");
-                return;
-            }
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
             JSONArray attendance = new JSONArray();
             for (JSONObject student : s.classStudents()) {
@@ -243,7 +227,6 @@ final class ClassRoutes {
                     }
                 }
                 JSONObject item = new JSONObject();
-                item.put("studentid", student.getString("studentid"));
                 item.put("cnname", SchoolServer.str(student, "cnname"));
                 item.put("record", record);
                 attendance.add(item);
@@ -260,12 +243,10 @@ final class ClassRoutes {
                 for (Object id : event.getJSONArray("students")) {
                     JSONObject student = SchoolServer.find(s.students, "studentid", String.valueOf(id));
                     JSONObject row = new JSONObject();
-                    row.put("studentid", String.valueOf(id));
                     row.put("cnname", SchoolServer.str(student, "cnname"));
                     registrations.add(row);
                 }
                 JSONObject row = new JSONObject();
-                row.put("eventid", event.getString("eventid"));
                 row.put("title", SchoolServer.str(event, "title"));
                 row.put("start_time", SchoolServer.str(event, "start_time"));
                 row.put("state", event.getIntValue("state"));

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 final class FeedRoutes {
     static final int PAGE_SIZE = 20;
@@ -30,12 +29,9 @@ final class FeedRoutes {
         // Newest first; starttime "0" is the newest page, else articles older than starttime.
         s.route("GET article", call -> {
             long start = number(call.get("starttime"));
-            long end = number(call.get("enddtime"));
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject article : s.articles) {
-                long addtime = article.getLongValue("addtime");
-                if (SchoolServer.str(s.teacher, "classuid").equals(article.getString("classuid"))
-                        && (start == 0 || addtime < start) && (end == 0 || addtime > end)) {
+                if (start == 0 || article.getLongValue("addtime") < start) {
                     list.add(article);
                 }
             }
@@ -54,39 +50,30 @@ final class FeedRoutes {
         // iszan 0: the comments of an article, 1: its likes; oldest first. Always an array.
         s.route("GET comment", call -> {
             JSONArray list = new JSONArray();
-            String iszan = "1".equals(call.get("iszan")) ? "1" : "0";
             for (JSONObject comment : s.comments) {
-                if (SchoolServer.str(comment, "itemid").equals(call.get("itemid")) && iszan.equals(comment.getString("iszan"))) {
+                if (SchoolServer.str(comment, "itemid").equals(call.get("itemid")) && call.get("iszan").equals(comment.getString("iszan"))) {
                     JSONObject row = (JSONObject) comment.clone();
                     row.put("cnname", SchoolServer.str(comment, "username"));
                     list.add(row);
                 }
             }
-            call.reply(SchoolServer.find(s.articles, "articleid", call.get("itemid")) == null ? "-2" : "1", list.toJSONString());
+            call.reply("1", list.toJSONString());
         });
 
         // isup present: a like (the app parses the reply as a list, so "[]"); otherwise a comment.
         s.route("POST comment", call -> {
-            JSONObject article = SchoolServer.find(s.articles, "articleid", call.get("itemid"));
             boolean like = call.get("isup") != null;
-            if (article == null || (!like && call.empty("content"))) {
-                call.reply("-2", "[]");
-                return;
-            }
-            if (like && myLike(s, article.getString("articleid"), call.teacherid) != null) {
+            if (like && myLike(s, call.get("itemid"), call.teacherid) != null) {
                 call.reply("1", "[]");
                 return;
             }
             JSONObject comment = new JSONObject();
-            comment.put("commentid", s.nextId());
-            comment.put("itemid", article.getString("articleid"));
-            comment.put("itemtype", "article");
+            comment.put("itemid", call.get("itemid"));
             comment.put("iszan", like ? "1" : "0");
             comment.put("content", like ? "" : call.get("content"));
             comment.put("adduserid", call.teacherid);
             comment.put("userrole", "teacher");
             comment.put("username", SchoolServer.str(s.teacher, "nikename"));
-            comment.put("avatar", SchoolServer.str(s.teacher, "avatar"));
             comment.put("addtime", String.valueOf(SchoolServer.now()));
             s.comments.add(comment);
             call.reply("1", "[]");
@@ -94,7 +81,7 @@ final class FeedRoutes {
 
         // Cancel a like: itemid is the article's havezan, the id of the liked article.
         s.route("POST delete", call -> {
-            JSONObject like = call.get("itemid") == null ? null : myLike(s, call.get("itemid"), call.teacherid);
+            JSONObject like = myLike(s, call.get("itemid"), call.teacherid);
             if (like == null) {
                 call.reply("-2", "{}");
             } else {
@@ -122,22 +109,19 @@ final class FeedRoutes {
             call.reply("1", body.toJSONString());
         });
 
-        // Multipart: the file part (named "file", or any part with a file name) and the fields
-        // md5 (file name), studentid, classuid, intro, tag, teacherid, size, type.
+        // Multipart: the file part "file" and the fields md5 (file name), studentid, classuid,
+        // intro, tag, teacherid, size, type.
         s.route("POST file-receiver", call -> {
-            String part = call.files.containsKey("file") ? "file" : null;
-            for (Map.Entry<String, byte[]> entry : call.files.entrySet()) {
-                part = part == null ? entry.getKey() : part;
-            }
-            if (part == null || call.files.get(part).length == 0) {
+            byte[] bytes = call.files.get("file");
+            if (bytes == null || bytes.length == 0) {
                 call.reply("-40", "{}");
                 return;
             }
-            String name = call.empty("md5") ? call.fileNames.get(part) : call.get("md5");
+            String name = call.get("md5");
             String fext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "jpg";
             String id = s.nextId();
             String path = "files/up" + id + "." + fext;
-            storeMedia(s, path, call.files.get(part), fext);
+            storeMedia(s, path, bytes, fext);
             JSONObject media = new JSONObject();
             media.put("source", s.url(path));
             media.put("fext", fext);
@@ -145,10 +129,9 @@ final class FeedRoutes {
             plist.add(media);
             JSONObject article = new JSONObject();
             article.put("articleid", id);
-            article.put("classuid", call.empty("classuid") ? s.teacher.getString("classuid") : call.get("classuid"));
             article.put("adduserid", call.teacherid);
             article.put("content", call.empty("intro") ? "" : call.get("intro"));
-            article.put("filename", call.fileNames.get(part));
+            article.put("filename", call.fileNames.get("file"));
             article.put("tags", tagIds(s, call.get("tag")));
             article.put("students", split(call.get("studentid")));
             article.put("plist", plist);
@@ -188,7 +171,6 @@ final class FeedRoutes {
             JSONObject tag = SchoolServer.find(s.tags, "tagid", String.valueOf(tagid));
             if (tag != null) {
                 JSONObject row = new JSONObject();
-                row.put("tagid", tag.getString("tagid"));
                 row.put("tagname", tag.getString("tagname"));
                 taglist.add(row);
             }
@@ -204,7 +186,6 @@ final class FeedRoutes {
         row.put("commentnum", String.valueOf(comments));
         row.put("taglist", taglist);
         row.put("plist", article.getJSONArray("plist"));
-        row.put("studentlist", article.getJSONArray("students"));
         return row;
     }
 
@@ -218,13 +199,11 @@ final class FeedRoutes {
         return null;
     }
 
-    /** The tag parameter: tag ids or tag names, comma-separated. */
+    /** The tag parameter: tag ids, comma-separated. */
     private static JSONArray tagIds(SchoolServer s, String tag) {
         JSONArray ids = new JSONArray();
         for (Object part : split(tag)) {
             JSONObject found = SchoolServer.find(s.tags, "tagid", (String) part);
-            found = found != null ? found : SchoolServer.find(s.tags, "tagname", (String) part);
-            found = found != null ? found : SchoolServer.find(s.tags, "tagname_en", (String) part);
             if (found != null) {
                 ids.add(found.getString("tagid"));
             }

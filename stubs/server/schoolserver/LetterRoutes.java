@@ -47,17 +47,10 @@ final class LetterRoutes {
         // Newest first; starttime "0" or absent is the newest page, else letters older than it.
         // Reading a conversation marks its parent letters read.
         s.route("GET messageletter:", call -> {
-            JSONObject student = SchoolServer.find(s.students, "studentid", call.get("id"));
-            if (!s.inMyClass(student)) {
-                call.reply("-2", "[]");
-                return;
-            }
             long start = FeedRoutes.number(call.get("starttime"));
-            long end = FeedRoutes.number(call.get("endtime"));
             JSONArray body = new JSONArray();
             for (JSONObject letter : conversation(s, call.get("id"))) {
-                long addtime = letter.getLongValue("addtime");
-                if ((start == 0 || addtime < start) && (end == 0 || addtime > end) && body.size() < FeedRoutes.PAGE_SIZE) {
+                if ((start == 0 || letter.getLongValue("addtime") < start) && body.size() < FeedRoutes.PAGE_SIZE) {
                     body.add(letterJson(letter));
                 }
                 letter.put("state", 0);

@@ -19,11 +19,9 @@ final class NoticeRoutes {
         // Newest first; starttime "0" is the newest page, else notices older than starttime.
         s.route("GET tnotice", call -> {
             long start = FeedRoutes.number(call.get("starttime"));
-            long end = FeedRoutes.number(call.get("endtime"));
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject notice : s.notices) {
-                long addtime = notice.getLongValue("addtime");
-                if ((start == 0 || addtime < start) && (end == 0 || addtime > end)) {
+                if (start == 0 || notice.getLongValue("addtime") < start) {
                     list.add(notice);
                 }
             }
@@ -52,18 +50,18 @@ final class NoticeRoutes {
                 String source = s.storeBase64("notice" + id, call.get("fbody"), call.get("fext"));
                 JSONObject picture = new JSONObject();
                 picture.put("source", source);
-                picture.put("filename", call.empty("fname") ? source.substring(source.lastIndexOf('/') + 1) : call.get("fname"));
+                picture.put("filename", call.get("fname"));
                 picture.put("iscloud", "0");
                 plist.add(picture);
             }
             JSONObject notice = new JSONObject();
             notice.put("noticeid", id);
-            notice.put("noticekey", call.empty("noticekey") ? id : call.get("noticekey"));
+            notice.put("noticekey", call.get("noticekey"));
             notice.put("noticetitle", call.empty("title") ? "" : call.get("title"));
             notice.put("noticecontent", call.empty("content") ? "" : call.get("content"));
             notice.put("adduserid", call.teacherid);
             notice.put("addtime", String.valueOf(SchoolServer.now()));
-            notice.put("isconfirm", "1".equals(call.get("isconfirm")) ? "1" : "0");
+            notice.put("isconfirm", call.get("isconfirm"));
             notice.put("slist", slist);
             notice.put("confirmed", new JSONArray());
             notice.put("plist", plist);

@@ -30,13 +30,7 @@ final class ReportRoutes {
 
         // content is the JSON text of the answers: [{"answer":..,"title":..}, ...]
         s.route("POST report", call -> {
-            JSONArray content;
-            try {
-                content = JSON.parseArray(call.get("content"));
-            } catch (Exception e) {
-                content = null;
-            }
-            if (call.empty("memberlist") || call.empty("reportname") || content == null) {
+            if (call.empty("memberlist")) {
                 call.reply("-2", "{}");
                 return;
             }
@@ -45,11 +39,10 @@ final class ReportRoutes {
             report.put("reportid", s.nextId());
             report.put("title", call.empty("title") ? "" : call.get("title"));
             report.put("reportname", call.get("reportname"));
-            report.put("type", call.empty("type") ? "" : call.get("type"));
             report.put("memberlist", call.get("memberlist"));
-            report.put("reporttime", call.empty("date") ? now : call.get("date"));
+            report.put("reporttime", call.get("date"));
             report.put("createtime", now);
-            report.put("content", content);
+            report.put("content", JSON.parseArray(call.get("content")));
             s.reports.add(report);
             call.reply("1", "{}");
         });
@@ -57,15 +50,13 @@ final class ReportRoutes {
 
     /**
      * The reports sent, newest first. starttime is the time of the last report shown (older ones
-     * follow); a starttime of now or later means from the newest. enddtime "0" means no bound.
+     * follow); a starttime of now or later means from the newest.
      */
     private static JSONArray sent(SchoolServer s, Call call, String word) {
         long start = FeedRoutes.number(call.get("starttime"));
-        long end = FeedRoutes.number(call.get("enddtime"));
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject report : s.reports) {
-            long createtime = report.getLongValue("createtime");
-            if ((start == 0 || start >= SchoolServer.now() || createtime < start) && (end == 0 || createtime > end)
+            if ((start >= SchoolServer.now() || report.getLongValue("createtime") < start)
                     && (word == null || holds(s, report, word))) {
                 list.add(report);
             }

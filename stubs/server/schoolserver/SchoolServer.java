@@ -25,8 +25,7 @@ import java.util.Set;
 
 /**
  * Start with {@link #start()}, which also points the app at it through the system property
- * teacherhelper.server; {@link #current()} is the running one. Tests read the state through the
- * public fields below (records are fastjson JSONObjects, keyed as in seed.json).
+ * teacherhelper.server. Tests read the state through the public fields below (records are fastjson JSONObjects, keyed as in seed.json).
  */
 public class SchoolServer {
 
@@ -34,8 +33,6 @@ public class SchoolServer {
     interface Route {
         void answer(Call call) throws Exception;
     }
-
-    private static SchoolServer sCurrent;
 
     /** http://127.0.0.1:port/ */
     public final String baseUrl;
@@ -69,21 +66,11 @@ public class SchoolServer {
     public static synchronized SchoolServer start() throws IOException {
         SchoolServer server = new SchoolServer();
         System.setProperty("teacherhelper.server", server.baseUrl);
-        sCurrent = server;
         return server;
-    }
-
-    public static synchronized SchoolServer current() {
-        return sCurrent;
     }
 
     public void stop() {
         mHttpServer.stop(0);
-        synchronized (SchoolServer.class) {
-            if (sCurrent == this) {
-                sCurrent = null;
-            }
-        }
     }
 
     private SchoolServer() throws IOException {

@@ -31,16 +31,6 @@ public class FloatingActionButton extends View {
         setClickable(true);
     }
 
-    public void setColor(int color) {
-        mButtonPaint.setColor(color);
-        invalidate();
-    }
-
-    public void setDrawable(Drawable drawable) {
-        mDrawable = drawable;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(getWidth(), getHeight()) / 2f - mOutlinePaint.getStrokeWidth();
@@ -95,8 +85,8 @@ public class FloatingActionButton extends View {
         public FloatingActionButton create() {
             float density = mActivity.getResources().getDisplayMetrics().density;
             FloatingActionButton button = new FloatingActionButton(mActivity);
-            button.setColor(mColor);
-            button.setDrawable(mDrawable);
+            button.mButtonPaint.setColor(mColor);
+            button.mDrawable = mDrawable;
             int size = (int) (56 * density);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, mGravity);
             params.setMargins((int) (mLeftMargin * density), (int) (mTopMargin * density),

@@ -3,12 +3,10 @@
 package com.android.support.jhf.edittextclear;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -16,21 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * An EditText and, while it has text, a clear button that empties it. From XML it takes
- * android:hint, android:inputType (e.g. textPassword), android:textSize, android:textColor and
- * android:textColorHint for the EditText.
+ * An EditText and, while it has text, a clear button that empties it.
  */
 public class EditTextClearView extends LinearLayout {
-    // Sorted by id, as obtainStyledAttributes needs.
-    private static final int[] ATTRS = {android.R.attr.textSize, android.R.attr.textColor,
-            android.R.attr.textColorHint, android.R.attr.hint, android.R.attr.inputType};
-
     private final EditText mEditText;
     private final ImageView mClearImageView;
-
-    public EditTextClearView(Context context) {
-        this(context, null);
-    }
 
     public EditTextClearView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,23 +26,6 @@ public class EditTextClearView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         mEditText = new EditText(context);
         mEditText.setSingleLine();
-        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        if (a.hasValue(0)) {
-            mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(0, 0));
-        }
-        if (a.hasValue(1)) {
-            mEditText.setTextColor(a.getColorStateList(1));
-        }
-        if (a.hasValue(2)) {
-            mEditText.setHintTextColor(a.getColorStateList(2));
-        }
-        if (a.hasValue(3)) {
-            mEditText.setHint(a.getText(3));
-        }
-        if (a.hasValue(4)) {
-            mEditText.setInputType(a.getInt(4, 0));
-        }
-        a.recycle();
         addView(mEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         mClearImageView = new ImageView(context);

@@ -30,7 +30,7 @@ public abstract class BaseHttpRequest {
     /** Body parameters, or null for none. */
     public abstract RequestParams getRequestParams();
 
-    /** A raw body sent instead of the parameters when not null. */
+    /** A raw body; every request of the app has none (null), and NetworkClient sends none. */
     public abstract HttpEntity getRequestEntity();
 
     /** Content type of the body, or null for the default. */

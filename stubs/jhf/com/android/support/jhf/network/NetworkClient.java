@@ -49,16 +49,12 @@ public class NetworkClient {
     }
 
     /**
-     * POSTs to request.getAbsoluteUrl() with its headers and its entity, or else its parameters
-     * (multipart when they hold a file; no body when null).
+     * POSTs to request.getAbsoluteUrl() with its headers and its parameters (multipart when they
+     * hold a file; no body when null).
      */
     public RequestHandle PostRequest(BaseHttpRequest request, AsyncHttpResponseHandler responseHandler,
                                      IStateListener stateListener, IErrorListener errorListener) {
         setListeners(request, responseHandler, stateListener, errorListener);
-        if (null != request.getRequestEntity()) {
-            return (RequestHandle) mAsyncHttpClient.post(request.getContext(), request.getAbsoluteUrl(),
-                    request.getHeaders(), request.getRequestEntity(), request.getPostContentType(), responseHandler);
-        }
         return (RequestHandle) mAsyncHttpClient.post(request.getContext(), request.getAbsoluteUrl(),
                 request.getHeaders(), request.getRequestParams(), request.getPostContentType(), responseHandler);
     }

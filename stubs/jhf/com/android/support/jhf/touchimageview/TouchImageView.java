@@ -25,11 +25,6 @@ public class TouchImageView extends ImageView {
     private float mScale = 1f;
     private float mLastX, mLastY;
 
-    public TouchImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

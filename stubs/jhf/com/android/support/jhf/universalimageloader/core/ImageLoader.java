@@ -35,13 +35,6 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
         displayImage(uri, imageView, options.mOptions, listener);
     }
 
-    @Override
-    public void destroy() {
-        if (isInited()) {
-            super.destroy();
-        }
-    }
-
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
         displayImage(uri, imageView, options, null);
     }
