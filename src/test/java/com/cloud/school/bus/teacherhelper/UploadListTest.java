@@ -128,16 +128,15 @@ public class UploadListTest {
                     }
                 });
 
+        // the server holds its replies until the row has shown progress, so an upload's end can't overtake it
+        synchronized (server) {
+            waitFor(() -> shown.stream().anyMatch(text -> text.matches("[1-9][0-9]*%")));
+        }
         View empty = f.getView().findViewById(R.id.noUploadLayout);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(1, uploads("first.jpg"));
         assertEquals(1, uploads("second.jpg"));
         assertEquals(0, uploads("third.jpg"));
-        boolean progress = false;
-        for (String text : shown) {
-            progress |= text.matches("[1-9][0-9]*%");
-        }
-        assertTrue(shown.toString(), progress);
         // opened again, the list shows the server's totals with the two new pictures
         MainScreenTest.menu(a).findViewById(R.id.homeButton).performClick();
         MainScreenTest.menu(a).findViewById(R.id.uploadListLayout).performClick();
