@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.provider.MediaStore;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,8 +144,9 @@ public class LetterTest {
         assertEquals("See you tomorrow", text(row(inbox, 0), R.id.messageTextView));
     }
 
-    /** A photo taken with the camera is sent as a picture letter; its temporary file goes. */
+    /** A photo taken with the camera is sent as a picture letter, scaled to at most 512 (native graphics, as the start runs); its temporary file goes. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendPhotoFromCamera() throws Exception {
         ListView list = openConversation(1, 2);
         view(R.id.pictureImageView).performClick();
@@ -151,13 +154,16 @@ public class LetterTest {
         choices.performItemClick(row(choices, 0), 0, 0);
         IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, photo);
         waitFor(() -> list.getAdapter().getCount() == 3);
         View sent = row(list, 2);
         assertEquals(View.VISIBLE, sent.findViewById(R.id.rightImageView).getVisibility());
         String url = server.letters.get(server.letters.size() - 1).getString("content");
-        assertNotNull(server.files.get(url.substring(server.baseUrl.length())));
+        byte[] stored = server.files.get(url.substring(server.baseUrl.length()));
+        Bitmap received = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(300, received.getWidth());
+        assertEquals(200, received.getHeight());
         assertEquals(0, new File(UploadPic.SDCARD_ROOT_PATH + "/TeacherHelper/Temp").list().length);
     }
 

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,7 +158,9 @@ public class NoticeTest {
         return Robolectric.buildActivity(ParentNoticeActivity.class, started[0].intent).setup().get();
     }
 
+    /** Under native graphics, as the start runs: the picture reaches the server scaled to at most 512. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendNoticeWithPicture() throws Exception {
         ListView list = openNotices(2);
         IntentForResult[] started = new IntentForResult[1];
@@ -170,7 +174,7 @@ public class NoticeTest {
         // The gallery hands back a picture of the phone's.
         File picture = new File(p.getCacheDir(), "trainers.png");
         FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         p.findViewById(R.id.pictureImageView).performClick();
         pickInDialog(1);
@@ -188,7 +192,10 @@ public class NoticeTest {
             assertEquals("1", sent.getString("isconfirm"));
             assertEquals("[\"101\"]", sent.getJSONArray("slist").toJSONString());
             String source = sent.getJSONArray("plist").getJSONObject(0).getString("source");
-            assertNotNull(server.files.get(source.substring(server.baseUrl.length())));
+            byte[] stored = server.files.get(source.substring(server.baseUrl.length()));
+            Bitmap received = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+            assertEquals(512, received.getWidth());
+            assertEquals(384, received.getHeight());
         }
 
         shadowOf(a).receiveResult(started[0].intent, Activity.RESULT_OK, null);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,8 +190,9 @@ public class StudentsTest {
         assertEquals("Sunny", text(row(0), R.id.nickNameTextView));
     }
 
-    /** Job 3: a picked photo becomes the avatar the stand-in serves, and the screen shows it. */
+    /** Job 3: a picked photo becomes the avatar the stand-in serves, and the screen shows it (native graphics, as the start runs). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAvatar() throws Exception {
         roster();
         StudentDetailActivity detail = detail(0);
@@ -197,7 +200,10 @@ public class StudentsTest {
         pickPhoto(detail, detail.findViewById(R.id.modifyLayout));
         waitFor(() -> !old.equals(serverValue("101", "avatar")));
         String url = serverValue("101", "avatar");
-        assertNotNull(mServer.files.get(url.replace(mServer.baseUrl, "")));
+        byte[] stored = mServer.files.get(url.replace(mServer.baseUrl, ""));
+        Bitmap received = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(30, received.getWidth());
+        assertEquals(20, received.getHeight());
         ImageView head = (ImageView) detail.findViewById(R.id.headImageView);
         waitFor(() -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 30);
