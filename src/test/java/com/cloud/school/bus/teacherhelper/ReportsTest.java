@@ -185,6 +185,9 @@ public class ReportsTest {
         String title = "李四" + n.getString(R.string.etc) + 1 + n.getString(R.string.person);
         assertEquals(title, text(n.getWindow().getDecorView(), R.id.textView_receiver));
 
+        // the picker's removal rebuilds the menu, and Send stays shown
+        idle();
+        assertTrue(shadowOf(n).getOptionsMenu().findItem(R.id.action_report_done).isVisible());
         int before = server.reports.size();
         shadowOf(n).clickMenuItem(R.id.action_report_done);
         waitFor(() -> n.isFinishing());

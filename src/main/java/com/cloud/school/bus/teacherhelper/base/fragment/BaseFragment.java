@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.android.support.jhf.dialog.CustomWaitDialog;
 import com.cloud.school.bus.teacherhelper.TeacherHelperApplication;
+import com.cloud.school.bus.teacherhelper.modules.SlidingActivity;
 
 /**
  * fragment基类. The host and the application are set in onAttach, before onCreateView. Each
@@ -25,8 +26,9 @@ public class BaseFragment extends Fragment {
 		super.onAttach(activity);
 		mParentContext = activity;
 		mApplication = (TeacherHelperApplication) activity.getApplication();
-		// the action bar's items, home/Up among them, reach the fragments
-		setHasOptionsMenu(true);
+		// the main screen's action bar items, home/Up among them, reach its fragments; elsewhere
+		// adding or removing a fragment leaves the host's menu as it is
+		setHasOptionsMenu(activity instanceof SlidingActivity);
 	}
 
 	/** 设置界面控件数据 */
