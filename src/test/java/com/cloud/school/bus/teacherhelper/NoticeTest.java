@@ -32,6 +32,8 @@ import com.cloud.school.bus.teacherhelper.modules.notice.ParentNoticeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,13 @@ public class NoticeTest {
         return list;
     }
 
+    /** Puts the first notice at minute 53, second 43 of an hour; returns its time as the screens show it. */
+    private String timeAt5343() {
+        long t = (System.currentTimeMillis() / 1000 - 3600) / 3600 * 3600 + 53 * 60 + 43;
+        server.notices.get(0).put("addtime", String.valueOf(t));
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(t * 1000));
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -84,14 +93,17 @@ public class NoticeTest {
 
     @Test
     public void listShowsNoticesAndCopiesText() {
+        String time = timeAt5343();
         ListView list = openNotices(2);
         View first = row(list, 0);
         assertEquals("春游通知", text(first, R.id.titleTextView));
+        assertEquals(time, text(first, R.id.dateTextView));
         assertEquals(a.getString(R.string.confirmed_x) + " 1", text(first, R.id.stateTextView));
         assertEquals(View.VISIBLE, first.findViewById(R.id.imageView).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.stateTextView).getVisibility());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
+        // the long press is consumed: its release doesn't also open the notice
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.copyLayout).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -121,6 +133,7 @@ public class NoticeTest {
 
     @Test
     public void detailShowsWhoConfirmed() {
+        String time = timeAt5343();
         ListView list = openNotices(2);
         list.performItemClick(row(list, 0), 0, 0);
         Intent intent = nextStarted(a);
@@ -129,6 +142,7 @@ public class NoticeTest {
         ListView rows = (ListView) detail.findViewById(R.id.listView);
         assertEquals(5, rows.getAdapter().getCount());
         assertEquals("春游通知", text(row(rows, 0), R.id.titleTextView));
+        assertEquals(time, text(row(rows, 0), R.id.dateTextView));
         assertEquals("张三", text(row(rows, 2), R.id.nameTextView));
         assertEquals(View.VISIBLE, row(rows, 2).findViewById(R.id.rightImageView).getVisibility());
         assertEquals(View.GONE, row(rows, 3).findViewById(R.id.rightImageView).getVisibility());

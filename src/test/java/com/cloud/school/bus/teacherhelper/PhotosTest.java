@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcel;
@@ -235,12 +236,15 @@ public class PhotosTest {
     @Test
     public void hiddenPicturesLeaveTheFolder() throws Exception {
         CameraRoll.PATHS.add(put(DCIM, "c.jpg").getAbsolutePath());
+        CameraRoll.PATHS.add(put(DCIM, "d.jpg").getAbsolutePath());
         File older = put(SHOTS, "1.jpg");
         put(SHOTS, "2.jpg");
         SlidingActivity a = login();
         hideFirst(a, 1, 2);
         assertEquals("1", count(a, 1));
         assertEquals("file://" + older.getAbsolutePath(), ((HomeMediaFolder) folders(a).getAdapter().getItem(1)).mediaPath);
+        hideFirst(a, 0, 2);
+        assertEquals("1", count(a, 0));
         hideFirst(a, 0, 1);
         assertEquals("0", count(a, 0));
 
@@ -292,6 +296,9 @@ public class PhotosTest {
         View outdoor = tags.getAdapter().getView(0, null, tags);
         assertEquals("Outdoor", ((TextView) outdoor.findViewById(R.id.tagTextView)).getText().toString());
         outdoor.performClick();
+        // laid out again, the grid still marks the chosen tag
+        idle();
+        assertNotEquals(fill(tags.getChildAt(1)), fill(tags.getChildAt(0)));
 
         shadowOf(upload).clickMenuItem(R.id.action_upload);
         idle();
@@ -316,6 +323,11 @@ public class PhotosTest {
         UploadListFragment list = content(a);
         TextView total = (TextView) list.getView().findViewById(R.id.uploadPicTotalTextView);
         waitFor(() -> total.getText().toString().equals(a.getString(R.string.pic_count) + " " + mine(false)));
+    }
+
+    /** The colour that a tag cell's background shows now. */
+    private static int fill(View cell) {
+        return ((GradientDrawable) cell.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     private int mine(boolean videos) {

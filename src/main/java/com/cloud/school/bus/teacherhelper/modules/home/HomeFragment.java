@@ -418,10 +418,9 @@ public class HomeFragment extends BaseAboveFragment {
                                 
                             }
                             else {
-                                // Index 0 is excluded, so an all-photos result that still holds
-                                // pictures leaves folder 0 untouched. Flags outside the list size
-                                // are ignored.
-                                if (flag < mHomeMediaFolders.size() && flag > 0) {
+                                // Every folder in the list takes the result, all photos (0)
+                                // included. Flags outside the list size are ignored.
+                                if (flag < mHomeMediaFolders.size() && flag >= 0) {
                                     HomeMediaFolder homeMediaFolder = mHomeMediaFolders.get(flag);
                                     homeMediaFolder.pictureList.clear();
                                     // The first returned picture becomes the folder's cover image.

@@ -112,8 +112,8 @@ public class NoticeFragment extends BaseAboveFragment {
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                         Notice notice = mNotices.get(position);
                         copyContentDialog(notice.noticecontent, view);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // consumed, so that the release doesn't also click the row
+                        return true;
                     }
                 });
         mPullToRefreshListView

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,6 +84,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 		mOldPasswordEditTextClearView.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(PASSWORD_MAX) });
 		mNewPasswordEditTextClearView.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(PASSWORD_MAX) });
 		mAgainPasswordEditTextClearView.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(PASSWORD_MAX) });
+		mOldPasswordEditTextClearView.getEditText().setTransformationMethod(new PasswordTransformationMethod());
+		mNewPasswordEditTextClearView.getEditText().setTransformationMethod(new PasswordTransformationMethod());
+		mAgainPasswordEditTextClearView.getEditText().setTransformationMethod(new PasswordTransformationMethod());
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(getString(R.string.modify_password));

@@ -54,7 +54,8 @@ public class EditContentAdapter extends BaseAdapter {
         } else {
             tagTextView.setText(photoTag.tagname_en);
         }
-        tagTextView.setSelected(photoTag.isSelected);
+        // activated, not selected: the grid resets the selected state on each layout
+        tagTextView.setActivated(photoTag.isSelected);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -161,7 +161,7 @@ public class NoticeAdapter extends BaseAdapter {
 			dateTextView.setVisibility(View.VISIBLE);
 			// addtime is in seconds and the formatter takes milliseconds, so 1400000000 becomes
 			// 1400000000000.
-			dateTextView.setText(DateUtils.dateFormat(addtime * 1000, "MM-dd HH:ss"));
+			dateTextView.setText(DateUtils.dateFormat(addtime * 1000, "MM-dd HH:mm"));
 		}
 
 		// 已查看人数

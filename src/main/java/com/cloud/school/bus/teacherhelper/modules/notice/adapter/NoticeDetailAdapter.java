@@ -176,7 +176,7 @@ public class NoticeDetailAdapter extends BaseAdapter {
 			} else {
 				dateTextView.setVisibility(View.VISIBLE);
 				// addtime is in seconds, so it is multiplied by 1000 to get milliseconds.
-				dateTextView.setText(DateUtils.dateFormat(addtime * 1000, "MM-dd HH:ss"));
+				dateTextView.setText(DateUtils.dateFormat(addtime * 1000, "MM-dd HH:mm"));
 			}
 		} else if(1 == position) {
 			TextView statusLeftTextView = (TextView) convertView.findViewById(R.id.statusLeftTextView);
