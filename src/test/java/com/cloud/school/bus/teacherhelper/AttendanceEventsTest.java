@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import com.cloud.school.bus.teacherhelper.modules.attendance.DatePickerFragment;
 import com.cloud.school.bus.teacherhelper.modules.attendance.StudentAttendanceListFragment;
 import com.cloud.school.bus.teacherhelper.modules.events.EventDetailFragment;
 import com.cloud.school.bus.teacherhelper.modules.events.EventListFragment;
+import com.cloud.school.bus.teacherhelper.modules.settings.SettingsFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -77,9 +79,9 @@ public class AttendanceEventsTest {
         assertEquals(day(0, "17:30:00"), text(adapter.getChildView(0, 1, true, null, list), R.id.textView_attendance_time));
     }
 
-    /** The floating button's date picker sends the chosen day as yyyy-MM-dd and the list shows that day. */
+    /** The floating button's date picker sends the chosen day as yyyy-MM-dd and the list shows that day; left before it comes, nothing breaks. */
     @Test
-    public void anotherDay() {
+    public void anotherDay() throws Exception {
         ExpandableListView list = attendance();
         ExpandableListAdapter today = list.getExpandableListAdapter();
         ViewGroup root = (ViewGroup) a.findViewById(android.R.id.content);
@@ -100,6 +102,19 @@ public class AttendanceEventsTest {
         assertEquals(1, adapter.getChildrenCount(0));
         assertEquals(0, adapter.getChildrenCount(1));
         assertEquals(day(-1, "08:10:00"), text(adapter.getChildView(0, 0, true, null, list), R.id.textView_attendance_time));
+
+        // picked again, the day comes after the user has gone on to the settings: the screen there stays
+        synchronized (server) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MainScreenTest.menu(a).findViewById(R.id.settingsLayout).performClick();
+            assertTrue(content(a) instanceof SettingsFragment);
+        }
+        CharSequence title = a.getSupportActionBar().getTitle();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        idle();
+        assertEquals(title, a.getSupportActionBar().getTitle());
     }
 
     /** Opens events from the options menu; returns its rows once loaded. */

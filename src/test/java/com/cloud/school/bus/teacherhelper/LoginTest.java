@@ -12,6 +12,7 @@ import com.android.support.jhf.edittextclear.EditTextClearView;
 import com.android.support.jhf.network.NetworkClient;
 import com.cloud.school.bus.teacherhelper.modules.SlidingActivity;
 import com.cloud.school.bus.teacherhelper.modules.home.HomeFragment;
+import com.cloud.school.bus.teacherhelper.modules.login.LoginActivity;
 
 import java.util.concurrent.Callable;
 
@@ -51,6 +52,16 @@ public class LoginTest {
         assertNotNull(app.mTeacher);
         assertFalse(app.mStudentList.isEmpty());
         assertTrue(content(a) instanceof HomeFragment);
+        // the password is kept for the process only, never in the stored settings
+        assertFalse(a.getSharedPreferences("config", 0).getAll().containsValue(PASSWORD));
+    }
+
+    /** A class info that fails after the sign-in (here -4: no session) says so instead of leaving the user waiting. */
+    @Test
+    public void classInfoFailureShowsToast() {
+        LoginActivity login = launch();
+        login.getClassinfo(() -> fail());
+        waitFor(() -> login.getString(R.string.failed_please_try_again).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** An empty field gives checkStartUse's toast and sends nothing. */

@@ -25,8 +25,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.support.jhf.androidpulltorefresh.library.PullToRefreshListView;
+import com.cloud.school.bus.teacherhelper.base.database.TeacherPictureIgnoreDB;
 import com.cloud.school.bus.teacherhelper.base.uploadpic.UploadPic;
 import com.cloud.school.bus.teacherhelper.entitys.HomeMediaFolder;
+import com.cloud.school.bus.teacherhelper.entitys.Picture;
 import com.cloud.school.bus.teacherhelper.modules.SlidingActivity;
 import com.cloud.school.bus.teacherhelper.modules.home.BigPictureActivity;
 import com.cloud.school.bus.teacherhelper.modules.home.CameraBigPictureActivity;
@@ -242,6 +244,16 @@ public class PhotosTest {
         SlidingActivity a = login();
         hideFirst(a, 1, 2);
         assertEquals("1", count(a, 1));
+        // the app shots' table reads the hidden picture back as ignored, and one saved in a batch too
+        TeacherPictureIgnoreDB db = TeacherPictureIgnoreDB.getTeacherPictureIgnoreDB(a);
+        Picture batch = new Picture();
+        batch.setPicturePath("file:///batch.jpg");
+        batch.isSelected = true;
+        db.putInsert(Arrays.asList(batch));
+        List<Picture> ignored = db.getPictureList();
+        db.close();
+        assertEquals(2, ignored.size());
+        assertTrue(ignored.get(0).isIgnore && ignored.get(1).isIgnore);
         assertEquals("file://" + older.getAbsolutePath(), ((HomeMediaFolder) folders(a).getAdapter().getItem(1)).mediaPath);
         hideFirst(a, 0, 2);
         assertEquals("1", count(a, 0));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -52,12 +53,19 @@ public class SettingsTest {
         ((EditTextClearView) a.findViewById(id)).getEditText().setText(text);
     }
 
+    /** Types a j at the end of the field, as the on-screen keyboard does. */
+    private static void typeJ(Activity a, int id) {
+        EditText field = ((EditTextClearView) a.findViewById(id)).getEditText();
+        field.setSelection(field.length());
+        field.onCreateInputConnection(new EditorInfo()).commitText("j", 1);
+    }
+
     private static String loadedUrl(Activity a) {
         WebView web = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /** The checks, tpassword on the server, back to login; then the new password logs in and the old one fails. */
+    /** The checks, tpassword on the server (the new password ends in a typed j), back to login; then the new password logs in and the old one fails. */
     @Test
     public void changePasswordThenLogInAgain() {
         SlidingActivity a = login();
@@ -72,6 +80,8 @@ public class SettingsTest {
         assertEquals(m.getString(R.string.two_password_input_different), ShadowToast.getTextOfLatestToast());
 
         set(m, R.id.againPasswordEditTextClearView, "abc1234");
+        typeJ(m, R.id.newPasswordEditTextClearView);
+        typeJ(m, R.id.againPasswordEditTextClearView);
         shadowOf(m).clickMenuItem(R.id.send_parent_notice);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
@@ -91,7 +101,7 @@ public class SettingsTest {
         old.findViewById(R.id.loginButton).performClick();
         waitFor(() -> old.getString(R.string.enter_corrent_account_and_password).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(old.isFinishing());
-        login(USER, "abc1234");
+        login(USER, "abc1234j");
     }
 
     /** About's rows start the dialer, the browser and mail, and the agreement page; Help shows its page. */

@@ -31,6 +31,7 @@ import com.cloud.school.bus.teacherhelper.modules.stuclass.StudentListFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -300,7 +301,7 @@ public class StudentsTest {
         assertEquals("501", student("cnname", "张小妹").getString("parentid"));
     }
 
-    /** A birthday in the future is refused before anything is sent; a past one is saved. */
+    /** A birthday in the future is refused before anything is sent; a past one is saved, and the age goes back with the student. */
     @Test
     public void noFutureBirthday() {
         roster();
@@ -316,12 +317,21 @@ public class StudentsTest {
         assertEquals(detail.getString(R.string.please_set_the_correct_birthday), ShadowToast.getTextOfLatestToast());
         assertEquals("2012-03-15", serverValue("101", "birthday"));
 
+        // five years and a day ago: the birthday has passed this year, so the student is 5
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -5);
+        born.add(Calendar.DAY_OF_MONTH, -1);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(born.getTime());
         detail.findViewById(R.id.birthdayLayout).performClick();
         picker = dialog();
-        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2013, 4, 6);
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(born.get(Calendar.YEAR),
+                born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
         picker.findViewById(R.id.datePickerOkButton).performClick();
-        waitFor(() -> "2013-05-06".equals(serverValue("101", "birthday")));
-        waitFor(() -> "2013-05-06".equals(text(detail.getWindow().getDecorView(), R.id.birthdayTextView)));
+        waitFor(() -> day.equals(serverValue("101", "birthday")));
+        waitFor(() -> day.equals(text(detail.getWindow().getDecorView(), R.id.birthdayTextView)));
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        back(mMain, detail);
+        assertEquals("5", ((Student) rows().getAdapter().getItem(0)).age);
     }
 
     /** A bad phone is refused. */

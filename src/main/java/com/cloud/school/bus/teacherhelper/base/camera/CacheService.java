@@ -109,16 +109,16 @@ public final class CacheService {
                                     }, null);
 						thumbcursor.moveToFirst();
                         
-						// Column indices come from the image cursor but are read from the
+						// The _ID and DATA indices come from the image cursor but are read from the
 						// thumbnail cursor. The two projections are declared in matching order for
-						// these positions.
+						// these positions; the image id's index comes from the thumbnail cursor.
 						i = cursor.getColumnIndexOrThrow(Thumbnails._ID);
 						rItem.thumbIds = thumbcursor.getString(i);
                     	
 						i = cursor.getColumnIndexOrThrow(Thumbnails.DATA); 
                         rItem.thumbPath = thumbcursor.getString(i);
 
-                    	i = cursor.getColumnIndexOrThrow(Thumbnails.IMAGE_ID);
+                    	i = thumbcursor.getColumnIndexOrThrow(Thumbnails.IMAGE_ID);
                     	String imageId = thumbcursor.getString(i);
                     	System.out.println("imageIdString : " + imageId);
                     	

@@ -56,10 +56,8 @@ public class TeacherPictureIgnoreDB extends SQLiteOpenHelper {
 			
 			ContentValues values = new ContentValues();
 			values.put(PICTURE_PATH, picture.getPicturePath());
-			// ContentValues stores the boolean as an integer, while updates and getPictureList use
-			// the text "true" or "false". A freshly inserted row therefore reads back without its
-			// flag set.
-			values.put(IS_IGNORE, picture.isSelected);
+			// Stored as the text "true" or "false", as the updates write it and getPictureList reads it.
+			values.put(IS_IGNORE, String.valueOf(picture.isSelected));
 			sqLiteDatabase.insert(TABLE_NAME, null, values);
 			sqLiteDatabase.close();
 		} else {
@@ -96,7 +94,7 @@ public class TeacherPictureIgnoreDB extends SQLiteOpenHelper {
 				if(!result){
 					ContentValues values = new ContentValues();
 					values.put(PICTURE_PATH, picture.getPicturePath());
-					values.put(IS_IGNORE, picture.isSelected);
+					values.put(IS_IGNORE, String.valueOf(picture.isSelected));
 					db.insert(TABLE_NAME, null, values);
 				} else {
 					String sqlString = "update " + TABLE_NAME + " set "

@@ -111,7 +111,9 @@ public class UploadFileDB extends SQLiteOpenHelper {
 			String[] studentIdStrings = cursor.getString(3).split(",");
 			List<String> studentList = new ArrayList<String>();
 			for (int j = 0; j < studentIdStrings.length; j++) {
-				studentList.add(studentIdStrings[j]);
+				if (studentIdStrings[j].length() > 0) {
+					studentList.add(studentIdStrings[j]);
+				}
 			}
 			uploadFile.studentIdList = studentList;
 			uploadFile.classuid = cursor.getString(4);

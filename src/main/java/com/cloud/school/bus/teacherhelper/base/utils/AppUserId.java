@@ -10,6 +10,9 @@ public class AppUserId {
 	public static final String USERNAME = "username";//用户名，登录时的用户名
 	public static final String PASSWORD = "password";//登录密码
 	
+	// the password is held for this process only, never written to the settings
+	private static String sPassword;
+	
 	public static void setUserName(Context context,String username){
 		ConfigManager configManager = ConfigManager.getInstance(context);
 		configManager.putString(USERNAME, username);
@@ -20,12 +23,10 @@ public class AppUserId {
 	}
 	
 	public static void setPassword(Context context,String password){
-		ConfigManager configManager = ConfigManager.getInstance(context);
-		configManager.putString(PASSWORD, password);
+		sPassword = password;
 	}
 	public static String getPassword(Context context){
-		ConfigManager configManager = ConfigManager.getInstance(context);
-		return configManager.loadString(PASSWORD);
+		return sPassword;
 	}
 	
 	

@@ -28,6 +28,10 @@ public class SaveUserOperate {
 	public static final String RECIPIENTS_PHONE = "recipients_phone";//收件人电话
 	public static final String LAST_VERSION_CODE = "last_version_code";//上一个版本号（更新到此版本之前的版本，更新到此版本之前的版本号）
 	
+	// card number and CVV2 are held for this process only, never written to the settings
+	private static String sCreditCardNumber;
+	private static String sCvv2;
+	
 	
 	public static void setInOutHotelDates(Context context,ArrayList<Date> dateArrayList){
 		SerializableObject.saveObject(context, dateArrayList, IN_OUT_HOTEL_DATE);
@@ -109,20 +113,16 @@ public class SaveUserOperate {
 		return configManager.loadString(ID_CARD);
 	}
 	public static void setCreditCardNumber(Context context,String creditCardNumber){
-		ConfigManager configManager = ConfigManager.getInstance(context);
-		configManager.putString(CREDIT_CARD_NUMBER, creditCardNumber);
+		sCreditCardNumber = creditCardNumber;
 	}
 	public static String getCreditCardNumber(Context context){
-		ConfigManager configManager = ConfigManager.getInstance(context);
-		return configManager.loadString(CREDIT_CARD_NUMBER);
+		return sCreditCardNumber;
 	}
 	public static void setCvv2(Context context,String cvv2String){
-		ConfigManager configManager = ConfigManager.getInstance(context);
-		configManager.putString(CVV2,cvv2String);
+		sCvv2 = cvv2String;
 	}
 	public static String getCvv2(Context context){
-		ConfigManager configManager = ConfigManager.getInstance(context);
-		return configManager.loadString(CVV2);
+		return sCvv2;
 	}
 	
 	

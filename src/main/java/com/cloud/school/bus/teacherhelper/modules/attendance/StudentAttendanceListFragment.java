@@ -179,6 +179,10 @@ public class StudentAttendanceListFragment extends BaseAboveFragment  implements
 					HandlerPostUI.getHandlerPostUI(new Runnable() {
 						@Override
 						public void run() {
+							// the user may have left the screen before the reply came
+							if (!isAdded()) {
+								return;
+							}
 							// getAttendance must not return null, or size() throws. With five
 							// students the title is the resource text followed by ":[5]". A new
 							// adapter is built rather than updating the old one.

@@ -174,7 +174,9 @@ public class LoginActivity extends BaseLoginActivity {
 								mApplication.mStudentList = studentList;
 								HandlerPostUI.getHandlerPostUI(runnable);
 							} else if ("-4".equals(code)) {
-
+								HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.failed_please_try_again));
+							} else {
+								HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.failed_please_try_again));
 							}
 
 						}

@@ -48,7 +48,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	private static final int PASSWORD_MAX = 24;
 
 	// 初始化editText只能输入的数字英文
-	private DigitsKeyListener mDigitsKeyListener = DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
+	private DigitsKeyListener mDigitsKeyListener = DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
 
 	/**
 	 * init assigns the three fields, and checkPassword and modifyLoginPassword read them, so init

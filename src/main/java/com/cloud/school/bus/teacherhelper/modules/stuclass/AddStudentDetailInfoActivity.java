@@ -349,14 +349,16 @@ public class AddStudentDetailInfoActivity extends BaseActivity {
 	 */
 	private void setHeadImageView(String picPathString) {
 		// The Base64 data and the extension are kept only when PictureUtil returns data. If it
-		// returns null, the previous picture's values stay and would be sent, even though the new
-		// image is still displayed.
+		// returns null, both are cleared, so no earlier picture is sent with the student.
 		String datePicString = PictureUtil.getPicString(picPathString, 512);
 		if (null != datePicString) {
 			mPicBase64String = datePicString;
 			// The extension is the text after the last dot, so "/a/b.jpg" gives "jpg". With no
 			// dot, lastIndexOf returns -1 and the whole path is used.
 			mFextString = picPathString.substring(picPathString.lastIndexOf(".") + 1);
+		} else {
+			mPicBase64String = null;
+			mFextString = null;
 		}
 
 		// The file URI is decoded before loading, so a path with spaces or non-ASCII characters

@@ -545,12 +545,16 @@ public class StudentDetailActivity extends BaseActivity {
                                     mResultCode = RESULT_OK;
 
                                     mStudent.birthday = tempString;
-                                    // Age comes from the year fields alone and is clamped at 0. It
-                                    // is stored as a string on mStudent so that the caller
-                                    // receives it with the result.
+                                    // Age is the years between the two dates, one less while this
+                                    // year's birthday is still to come, clamped at 0. It is stored
+                                    // as a string on mStudent so that the caller receives it with
+                                    // the result.
                                     int age = 0;
                                     try {
-                                        age = curCalendar.get(Calendar.YEAR) - selCalendar.get(Calendar.YEAR) - 1;
+                                        age = curCalendar.get(Calendar.YEAR) - selCalendar.get(Calendar.YEAR);
+                                        if (curCalendar.get(Calendar.MONTH) * 100 + curCalendar.get(Calendar.DAY_OF_MONTH)
+                                                < selCalendar.get(Calendar.MONTH) * 100 + selCalendar.get(Calendar.DAY_OF_MONTH))
+                                            age--;
                                         if (age < 0)
                                             age = 0;
                                     }

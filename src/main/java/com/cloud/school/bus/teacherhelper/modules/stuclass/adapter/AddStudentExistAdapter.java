@@ -100,12 +100,14 @@ public class AddStudentExistAdapter extends BaseAdapter {
         }
 
         TextView sexTextView = (TextView) convertView.findViewById(R.id.sexTextView);
-        // Sex "1" and "2" pick the two labels. Any other value sets no text, so a recycled row can
-        // keep the previous row's label.
+        // Sex "1" and "2" pick the two labels. Any other value clears it, so a recycled row keeps
+        // no previous row's label.
         if ("1".equals(student.sex)) {
             sexTextView.setText(mContext.getString(R.string.prince));
         } else if ("2".equals(student.sex)) {
             sexTextView.setText(mContext.getString(R.string.princess));
+        } else {
+            sexTextView.setText("");
         }
 
         TextView classNameTextView = (TextView) convertView.findViewById(R.id.classNameTextView);

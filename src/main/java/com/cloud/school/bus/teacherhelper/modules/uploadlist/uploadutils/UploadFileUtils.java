@@ -201,7 +201,7 @@ public class UploadFileUtils {
                 }, new IErrorListener() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable error) {
-
+                        HandlerToastUI.getHandlerToastUI(mContext, uploadFile.picFileString + " 上传失败");
                     }
                 });
     }
