@@ -19,8 +19,12 @@ import com.cloud.school.bus.teacherhelper.modules.classupdate.CacheableVideoView
 import com.cloud.school.bus.teacherhelper.modules.classupdate.ClassUpdateCommentActivity;
 import com.cloud.school.bus.teacherhelper.modules.classupdate.ClassUpdateFragment;
 import com.cloud.school.bus.teacherhelper.modules.classupdate.ShareButton;
+import com.cloud.school.bus.teacherhelper.modules.classupdate.LikesButton;
 import com.cloud.school.bus.teacherhelper.modules.classupdate.full_screen_video_player;
 import com.cloud.school.bus.teacherhelper.modules.home.HomeFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,9 +79,17 @@ public class FeedTest {
         }
     }
 
+    /** An article without a publish time shows the day it was added; a recycled row only the article's own tags. */
     @Test
     public void feedShowsArticles() {
+        String added = server.articles.get(2).getString("addtime");
+        server.articles.get(2).remove("publishtime");
         ListView list = openFeed(3);
+        View twoTags = list.getAdapter().getView(2, null, list);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(added) * 1000)), text(twoTags, R.id.share_time));
+        assertEquals("午餐", text(twoTags, R.id.tag2));
+        assertSame(twoTags, list.getAdapter().getView(0, twoTags, list));
+        assertEquals(View.INVISIBLE, twoTags.findViewById(R.id.tag2).getVisibility());
         View photo = list.getAdapter().getView(0, null, list);
         assertEquals("今天户外活动，小朋友们玩得很开心", text(photo, R.id.share_content));
         assertEquals("户外", text(photo, R.id.tag1));
@@ -89,7 +101,7 @@ public class FeedTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.play_icon).getVisibility());
     }
 
-    /** Pull-up shows the articles older than the page's last one; pull-down the newest again. */
+    /** Pull-up adds the articles older than the page's last one below it; pull-down shows the newest again. */
     @Test
     public void pagesByTime() {
         synchronized (server) {
@@ -108,24 +120,32 @@ public class FeedTest {
         assertEquals("new 19", text(list.getAdapter().getView(19, null, list), R.id.share_content));
         PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
         pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("今天户外活动，小朋友们玩得很开心", text(list.getAdapter().getView(0, null, list), R.id.share_content));
+        waitFor(() -> list.getAdapter().getCount() == 23);
+        assertEquals("new 0", text(list.getAdapter().getView(0, null, list), R.id.share_content));
+        assertEquals("今天户外活动，小朋友们玩得很开心", text(list.getAdapter().getView(20, null, list), R.id.share_content));
         pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
         waitFor(() -> list.getAdapter().getCount() == 20);
     }
 
-    /** Like, then unlike at once: the button, the count and the stand-in follow. */
+    /** Like, then unlike at once: the button, the count and the stand-in follow, also when the row is bound anew. */
     @Test
     public void likeThenUnlike() {
         ListView list = openFeed(3);
+        Article article = (Article) list.getAdapter().getItem(0);
         View row = list.getAdapter().getView(0, null, list);
-        View zan = row.findViewById(R.id.zan);
+        LikesButton zan = (LikesButton) row.findViewById(R.id.zan);
         zan.performClick();
         assertEquals("2", text(row, R.id.likes_count));
-        waitFor(() -> count("12", "1", "3") == 1 && !"0".equals(((Article) list.getAdapter().getItem(0)).getHavezan()));
+        waitFor(() -> count("12", "1", "3") == 1 && !"0".equals(article.getHavezan()));
+        list.getAdapter().getView(0, row, list);
+        assertEquals("2", text(row, R.id.likes_count));
+        assertTrue(zan.getLikesStatus());
         zan.performClick();
         assertEquals("1", text(row, R.id.likes_count));
-        waitFor(() -> count("12", "1", "3") == 0);
+        waitFor(() -> count("12", "1", "3") == 0 && "0".equals(article.getHavezan()));
+        list.getAdapter().getView(0, row, list);
+        assertEquals("1", text(row, R.id.likes_count));
+        assertFalse(zan.getLikesStatus());
         assertEquals(1, count("12", "1", null));
     }
 

@@ -12,8 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,6 +113,28 @@ public class LetterTest {
         assertEquals(Color.GRAY, read.getCurrentTextColor());
     }
 
+    /** A letter of a student who joined after the login: no other student's name, nor the picture of the row it's bound into. */
+    @Test
+    public void inboxUnknownSender() {
+        a = login();
+        synchronized (server) {
+            JSONObject student = (JSONObject) server.students.get(0).clone();
+            student.put("studentid", "104");
+            server.students.add(student);
+            addParentLetter("Hello", 0);
+            server.letters.get(server.letters.size() - 1).put("studentid", "104");
+        }
+        ListView list = openInbox(3);
+        View row = row(list, 1);
+        assertEquals("Zhang San", text(row, R.id.nameTextView));
+        ImageView head = (ImageView) row.findViewById(R.id.headImageView);
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+        assertSame(row, list.getAdapter().getView(0, row, list));
+        assertEquals("Hello", text(row, R.id.messageTextView));
+        assertEquals("", text(row, R.id.nameTextView));
+        assertNull(head.getDrawable());
+    }
+
     /** The letters both ways, oldest first under their date; pull-down adds older ones on top. */
     @Test
     public void conversationShowsLettersAndLoadsOlder() {
@@ -142,6 +166,21 @@ public class LetterTest {
         ListView inbox = openInbox(2);
         assertEquals("Li Si", text(row(inbox, 0), R.id.nameTextView));
         assertEquals("See you tomorrow", text(row(inbox, 0), R.id.messageTextView));
+    }
+
+    /** The conversation is left before the reply to a sent letter: the reply is still taken in. */
+    @Test
+    public void sendThenLeave() {
+        openConversation(1, 2);
+        TextView content = (TextView) view(R.id.contentEditText);
+        content.setText("Bye");
+        synchronized (server) {
+            view(R.id.sendButton).performClick();
+            shadowOf(a).clickMenuItem(R.id.action_inbox);
+            content(a);
+        }
+        waitFor(() -> "".equals(content.getText().toString()));
+        assertEquals("Bye", server.letters.get(server.letters.size() - 1).getString("content"));
     }
 
     /** A photo taken with the camera is sent as a picture letter, scaled to at most 512 (native graphics, as the start runs); its temporary file goes. */

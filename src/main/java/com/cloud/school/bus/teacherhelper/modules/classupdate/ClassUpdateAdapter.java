@@ -147,6 +147,10 @@ public class ClassUpdateAdapter extends BaseAdapter {
         // Only the first four tags have buttons; tags from index 4 on are skipped by the default
         // case.
         if(tagList != null && tagList.size() >0){
+        	// a recycled row may still show an earlier article's tags; the loop shows this one's
+        	holderFinal.tag2.setVisibility(View.INVISIBLE);
+        	holderFinal.tag3.setVisibility(View.INVISIBLE);
+        	holderFinal.tag4.setVisibility(View.INVISIBLE);
         	for(int i=0;i<tagList.size();i++){
         		Tag tag = tagList.get(i);
         		switch (i) {
@@ -196,7 +200,8 @@ public class ClassUpdateAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				holderFinal.likesButton.setClickAnimation();
 				// The button state and count are flipped locally right away, without waiting for
-				// the server response.
+				// the server response; the article takes them on when the server has them, so
+				// the row shows them again when it is bound anew.
 				if(holderFinal.likesButton.getLikesStatus()){
 					cancelLikes(article);
 					((LikesButton)v).setLikes(false);
@@ -248,9 +253,9 @@ public class ClassUpdateAdapter extends BaseAdapter {
 		String publishTime = article.getPublishtime();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat formatter2 = new SimpleDateFormat("MM-dd HH:mm");
-		// parseLong runs before the null check below and throws on a null or non-numeric
-		// publishtime.
-		long publishTimeLong =  Long.parseLong(publishTime);
+		// A null publishtime takes the addtime, whose day the null branch below shows; a
+		// non-numeric one throws.
+		long publishTimeLong =  Long.parseLong(publishTime != null ? publishTime : article.getAddtime());
 		// publishtime is in seconds since the epoch, so it is scaled to milliseconds. For example,
 		// 1400000000 becomes 1400000000000 ms.
 		long publishTimeLong2 =  publishTimeLong *1000;//ms
@@ -315,15 +320,23 @@ public class ClassUpdateAdapter extends BaseAdapter {
 					public void onResponse(ResponseHandlerInterface response) {
 						// code is filled in by the response base class. On "1" the like can be
 						// cancelled at once: havezan becomes the liked article's id, as the next
-						// page would send it.
+						// page would send it, and the count takes the like. Any other code (-4
+						// among them) shows the rows again as the articles hold them.
 						if ("1".equals(code)) {
 							HandlerPostUI.getHandlerPostUI(new Runnable() {
 								@Override
 								public void run() {
 									article.setHavezan(article.getArticleid());
+									article.setUpnum("" + (Integer.parseInt(article.getUpnum()) + 1));
 								}
 							});
-						} else if ("-4".equals(code)) {
+						} else {
+							HandlerPostUI.getHandlerPostUI(new Runnable() {
+								@Override
+								public void run() {
+									notifyDataSetChanged();
+								}
+							});
 						}
 						super.onResponse(response);
 					}
@@ -334,23 +347,41 @@ public class ClassUpdateAdapter extends BaseAdapter {
 	 * 取消点赞
 	 */
 
-	public void cancelLikes(Article article) {
+	public void cancelLikes(final Article article) {
 		NetworkClient.getNetworkClient().PostRequest(
 				new PostCancelLikesRequest(mContext, article.getHavezan(),"comment_action"),
 				new PostCancelLikesResponse() {
 					@Override
 					public void onResponse(ResponseHandlerInterface response) {
-						// Only code "1" is checked for, and the posted runnable is empty.
+						// On "1" the article is no longer liked and its count drops by one; any
+						// other code shows the rows again as the articles hold them.
 						if ("1".equals(code)) {
 							HandlerPostUI.getHandlerPostUI(new Runnable() {
 								@Override
 								public void run() {
+									article.setHavezan("0");
+									article.setUpnum("" + (Integer.parseInt(article.getUpnum()) - 1));
+								}
+							});
+						} else {
+							HandlerPostUI.getHandlerPostUI(new Runnable() {
+								@Override
+								public void run() {
+									notifyDataSetChanged();
 								}
 							});
 						}
 						super.onResponse(response);
 					}
 				});
+	}
+
+	/**
+	 * Adds a page of older articles below the rows shown.
+	 */
+	public void addArticles(List<Article> articles) {
+		mArticlelist.addAll(articles);
+		notifyDataSetChanged();
 	}
 
 	public CacheableVideoView getmCurrentPlayingVideoView() {

@@ -3,7 +3,8 @@
  * builds the list, asks for the first page with start and end time "0", and routes pull-down to
  * the same "0" request and pull-up to a request starting from the addtime of the last article
  * shown. getArticles sends the request and, when the response code is "1", posts work to the UI
- * that stores the result, moves the page cursor and installs a fresh adapter. The host activity
+ * that stores the result, moves the page cursor and installs a fresh adapter, or for a pull-up
+ * adds the page below the rows shown. The host activity
  * must implement OnFragmentInteractionListener, and the action bar home item swaps the sliding
  * content back to HomeFragment.
  */
@@ -135,7 +136,7 @@ public class ClassUpdateFragment extends BaseAboveFragment implements AdapterVie
      * paramEndTime   结束时间,当前数据的时间
      *
      * */
-    public void getArticles(String paramStartTime, String paramEndTime) {
+    public void getArticles(final String paramStartTime, String paramEndTime) {
         // Builds the request from the parent context and both times; the anonymous response
         // subclass decides what the list shows.
         NetworkClient.getNetworkClient().GetRequest(new GetClassUpdatesRequest(mParentContext, paramStartTime, paramEndTime),
@@ -155,10 +156,13 @@ public class ClassUpdateFragment extends BaseAboveFragment implements AdapterVie
                                         // 20 articles the one at index 19 supplies it.
                                         mLastArticleTimeInPage = mArticleList.getArticlelist().get(listArticle.size()-1).getAddtime();
                                     }
-                                    if (mArticleList.getArticlelist() != null) {
-                                        // A new adapter is created for every response, so the rows
-                                        // shown are exactly the latest page; a pull-up page
-                                        // replaces the earlier rows rather than appending to them.
+                                    if (!"0".equals(paramStartTime) && mAdapter != null && listArticle != null) {
+                                        // A pull-up page goes below the rows shown, which stay
+                                        // where they are.
+                                        mAdapter.addArticles(listArticle);
+                                    } else if (mArticleList.getArticlelist() != null) {
+                                        // The first page and a pull-down get a new adapter, so the
+                                        // rows shown are exactly the newest page.
                                         mAdapter = new ClassUpdateAdapter(mParentContext,
                                                 mArticleList.getArticlelist(),(ListView)mListView.getRefreshableView());
                                         

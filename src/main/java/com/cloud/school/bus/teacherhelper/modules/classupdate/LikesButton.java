@@ -102,13 +102,14 @@ public class LikesButton extends RelativeLayout {
     * 设置点击的动画
     * */
     public void setClickAnimation(){
-        // Clears any earlier animation before the new one is attached, so repeated clicks do not
-        // leave the previous animation on the icon.
+        // Clears any earlier animation before the new one starts, so repeated clicks do not
+        // leave the previous animation on the icon. The icon grows from nothing to its size
+        // about its own centre.
         image.clearAnimation();
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0,0, 0f, 5f,
-                ScaleAnimation.RELATIVE_TO_SELF, 5f, ScaleAnimation.RELATIVE_TO_SELF, 5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f,
+                ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(500);
-        image.setAnimation(scaleAnimation);
+        image.startAnimation(scaleAnimation);
     }
     /*
     * 获取点赞的状态

@@ -50,6 +50,6 @@ public class ShareButton extends RelativeLayout {
     ScaleAnimation animation = new ScaleAnimation(0.0f, 1.4f, 0.0f, 1.4f,
         Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f);
     animation.setDuration(500);
-    image.setAnimation(animation);
+    image.startAnimation(animation);
   }
 }

@@ -153,7 +153,7 @@ public class InboxFragment extends BaseAboveFragment
                 }
                 else
                 {
-                    HandlerToastUI.getHandlerToastUI(mParentContext, getString(R.string.no_data));
+                    HandlerToastUI.getHandlerToastUI(mParentContext, mParentContext.getString(R.string.no_data));
                 }
                 
                 // Passes the response on to the base handler after this class's own handling.

@@ -183,7 +183,7 @@ public class InformationFragment extends BaseAboveFragment
                     mUploadPic.removePicture(picPathString);
                 }
                 
-                String errorString = getString(R.string.failed_to_send);
+                String errorString = mParentContext.getString(R.string.failed_to_send);
                 
                 if ("1".equals(code))
                 {
@@ -306,7 +306,7 @@ public class InformationFragment extends BaseAboveFragment
                     {
                         // With an empty page this toast is shown here and again inside the
                         // runnable below, so the user sees it twice.
-                        HandlerToastUI.getHandlerToastUI(mParentContext, getString(R.string.no_more_information));
+                        HandlerToastUI.getHandlerToastUI(mParentContext, mParentContext.getString(R.string.no_more_information));
                     }
                 }
                 
@@ -338,7 +338,7 @@ public class InformationFragment extends BaseAboveFragment
                                 }
                                 else
                                 {
-                                    HandlerToastUI.getHandlerToastUI(mParentContext, getString(R.string.no_more_information));
+                                    HandlerToastUI.getHandlerToastUI(mParentContext, mParentContext.getString(R.string.no_more_information));
                                 }
                             }
                             else

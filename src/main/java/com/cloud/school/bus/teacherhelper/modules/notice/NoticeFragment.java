@@ -184,7 +184,7 @@ public class NoticeFragment extends BaseAboveFragment {
                                             mNoticeAdapter.notifyDataSetChanged();
                                         } else {
                                             HandlerToastUI.getHandlerToastUI(
-                                                    mParentContext, getString(R.string.no_more_information));
+                                                    mParentContext, mParentContext.getString(R.string.no_more_information));
                                         }
                                     } else {
                                         // A refresh replaces the whole list rather than merging

@@ -68,8 +68,11 @@ public class InboxAdapter extends BaseAdapter {
 				break;
 			}
 		}
-		if (!isStudentFound)
+		if (!isStudentFound) {
 			Log.i("inboxAdapter", "Unknown error, student not found.");
+			// an unknown sender: no name, no picture, not the last student's
+			student = new Student();
+		}
 
 		ImageView headImageView = (ImageView) convertView.findViewById(R.id.headImageView);
 		if (!TextUtils.isEmpty(student.avatar)) {
@@ -87,6 +90,10 @@ public class InboxAdapter extends BaseAdapter {
 							}
 						}
 					});
+		} else {
+			// a recycled row drops the picture it showed, and the load still running for it
+			ImageLoader.getInstance().cancelDisplayTask(headImageView);
+			headImageView.setImageDrawable(null);
 		}
 		TextView nameTextView = (TextView) convertView.findViewById(R.id.nameTextView);
 		nameTextView.setText(student.enname);

@@ -117,6 +117,8 @@ public class InformationAdapter extends BaseAdapter {
 			} else if ("img".equals(letter.letter_type)) {
 				leftImageView.setVisibility(View.VISIBLE);
 				leftTextView.setVisibility(View.GONE);
+				// a recycled text row's long press would copy that letter's text
+				leftLayout.setOnLongClickListener(null);
 				ImageLoader.getInstance().displayImage(letter.content, leftImageView, mApplication.mCacheDisplayImageOptions,
 						new SimpleImageLoadingListener() {
 							@Override
@@ -163,6 +165,8 @@ public class InformationAdapter extends BaseAdapter {
 			} else if ("img".equals(letter.letter_type)) {
 				rightImageView.setVisibility(View.VISIBLE);
 				rightTextView.setVisibility(View.GONE);
+				// a recycled text row's long press would copy that letter's text
+				rightLayout.setOnLongClickListener(null);
 				ImageLoader.getInstance().displayImage(letter.content, rightImageView, mApplication.mCacheDisplayImageOptions,
 						new SimpleImageLoadingListener() {
 							@Override

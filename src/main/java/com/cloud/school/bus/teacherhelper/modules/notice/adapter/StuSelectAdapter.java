@@ -114,6 +114,8 @@ public class StuSelectAdapter extends BaseAdapter {
 				        }
 						else{
 							if(mViewPager != null){
+								// the ids picked one by one are in the list already
+								mUploadFiles.get(mViewPager.getCurrentItem()).studentIdList.clear();
 								for(int i = 0 ; i < mStudents.size() ;i++){
 									mUploadFiles.get(mViewPager.getCurrentItem()).studentIdList.add(mStudents.get(i).studentid);
 								}
@@ -142,8 +144,8 @@ public class StuSelectAdapter extends BaseAdapter {
 			}
 			
 			ImageView headImageView = (ImageView) convertView.findViewById(R.id.headImageView);
-			// An empty avatar skips loading, so a recycled row can still show the previous
-			// student's image.
+			// An empty avatar skips loading and shows the layout's own head, also in a recycled
+			// row that showed another student's image.
 			if(!TextUtils.isEmpty(student.avatar)) {
 				ImageLoader.getInstance().displayImage(student.avatar, headImageView, mApplication.mStudentCacheDisplayImageOptions, new SimpleImageLoadingListener() {
 					@Override
@@ -167,6 +169,9 @@ public class StuSelectAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(headImageView);
+				headImageView.setImageResource(R.drawable.ic_head);
 			}
 			TextView stuNameTextView = (TextView) convertView.findViewById(R.id.stuNameTextView);
 			stuNameTextView.setText(student.enname);
