@@ -30,7 +30,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,15 +148,45 @@ public class ReportsTest {
         shadowOf(m).clickMenuItem(android.R.id.home);
         assertEquals(Arrays.asList("日报", "周报"), tabs(m.getSupportActionBar()));
         assertFalse(m.isFinishing());
+        // the template's page shows all its reports again, not the search's
+        waitFor(() -> titles(list(m, 0)).equals(Arrays.asList("张三等2人")));
     }
 
-    /** A search that matches nothing keeps the tabs and says so. */
+    /** A search that matches nothing keeps the tabs and says so; one sent while no view holds the focus shows its page. */
     @Test
-    public void searchWithoutMatchKeepsTheTabs() {
+    public void searchWithoutMatchOrFocus() {
         ActivityController<ReportMainActivity> c = open();
         c.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "nothing"));
         waitFor(() -> c.get().getString(R.string.no_report).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("日报", "周报"), tabs(c.get().getSupportActionBar()));
+        c.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "老师寄语"));
+        waitFor(() -> list(c.get(), 0) != null && titles(list(c.get(), 0)).equals(Arrays.asList("王五")));
+    }
+
+    /** With the templates' request failed, the floating button and a search leave the screen as it is. */
+    @Test
+    public void withoutTemplates() {
+        SlidingActivity a = login();
+        shadowOf(a).clickMenuItem(R.id.action_reports);
+        Map<String, String> sessions;
+        synchronized (server) {
+            sessions = new HashMap<String, String>(server.sessions);
+            server.sessions.clear();
+        }
+        ActivityController<ReportMainActivity> c = Robolectric.buildActivity(ReportMainActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        ReportMainActivity m = c.get();
+        waitFor(() -> ShadowToast.showedToast(m.getString(R.string.no_report)) && m.getmReportsSent() != null);
+        synchronized (server) {
+            server.sessions.putAll(sessions);
+        }
+        ViewGroup content = (ViewGroup) m.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        assertNull(shadowOf(m).getNextStartedActivity());
+
+        int toasts = ShadowToast.shownToastCount();
+        c.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "老师寄语"));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(0, m.getSupportActionBar().getTabCount());
     }
 
     /** The new-report screen of the floating button, its questions on the screen. */
@@ -170,9 +202,13 @@ public class ReportsTest {
     /** Job 3: answer the questions, pick a receiver, send; the server holds it and the tab shows it on return. */
     @Test
     public void writeReport() {
+        server.templates.get(0).getJSONArray("question").getJSONObject(1).put("option3", "");
         ReportMainActivity m = open().get();
         ReportNewActivity n = newReport(m);
         ListView form = (ListView) n.findViewById(R.id.listView_report_view_fill_form);
+        // a row that showed three options, recycled for a question of two, hides the third
+        View recycled = form.getAdapter().getView(1, form.getAdapter().getView(0, null, form), form);
+        assertEquals(View.GONE, recycled.findViewById(R.id.radio_option_3).getVisibility());
         row(form, 0).findViewById(R.id.radio_option_2).performClick();
         ((EditText) row(form, 2).findViewById(R.id.editText_report_new_answer)).setText("画了一幅画");
 

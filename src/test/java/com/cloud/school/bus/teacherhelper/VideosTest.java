@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,13 +32,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,10 +55,13 @@ import schoolserver.SchoolServer;
 public class VideosTest {
 
     private SchoolServer server;
+    /** The device's players, in the order the screens made them. */
+    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
     @Before
     public void setUp() {
         server = startServer();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         clearFolders();
     }
@@ -103,7 +113,11 @@ public class VideosTest {
         SlidingActivity a = login();
         Intent shown = record(a);
         File video = new File(shown.getStringExtra("path"));
-        FFmpegPreviewActivity preview = build(FFmpegPreviewActivity.class, shown);
+        ActivityController<FFmpegPreviewActivity> c = Robolectric.buildActivity(FFmpegPreviewActivity.class, shown).setup();
+        FFmpegPreviewActivity preview = c.get();
+        ShadowMediaPlayer media = players.get(players.size() - 1);
+        // as a device's player: a call in the wrong state is an error
+        media.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         TextureView player = (TextureView) preview.findViewById(R.id.preview_video);
         player.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 480);
         View overlay = preview.findViewById(R.id.preview_image_parent);
@@ -112,12 +126,29 @@ public class VideosTest {
         player.performClick();
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
+        // left while playing, the overlay is back on return; played to the end, it plays again
+        preview.findViewById(R.id.previre_play).performClick();
+        c.pause().stop().restart().resume();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        preview.findViewById(R.id.previre_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        preview.findViewById(R.id.previre_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
+        // back from the upload screen that next opened, it plays again
+        preview.findViewById(R.id.play_next).performClick();
+        assertEquals(UploadFileStuSelectedActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        preview.findViewById(R.id.previre_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
+
         preview.findViewById(R.id.saveButton).performClick();
         answer(true);
         Intent home = shadowOf(preview).getNextStartedActivity();
         assertEquals(SlidingActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(video.exists());
+        c.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
         SlidingActivity main = build(SlidingActivity.class, home);
         assertEquals("1", count(main, 2));
 
@@ -183,6 +214,15 @@ public class VideosTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(newest.getAbsolutePath(), play.getStringExtra("path"));
         assertEquals(1, play.getIntExtra("flag", 0));
+        // the player's surface made again (the app was in the background): the first player is released, play shows again
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(newest.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        VideoPlayActivity video = build(VideoPlayActivity.class, play);
+        SurfaceHolder holder = ((SurfaceView) video.findViewById(R.id.surfaceview)).getHolder();
+        video.surfaceCreated(holder);
+        video.findViewById(R.id.preview_image_parent).performClick();
+        video.surfaceCreated(holder);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.preview_image_parent).getVisibility());
 
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.deleteButton).performClick();
         answer(true);

@@ -220,6 +220,8 @@ public class BigPictureActivity extends BaseActivity {
           @Override
           public void onFailure(int statusCode, Header[] headers,
                                 byte[] binaryData, Throwable error) {
+            HandlerToastUI.getHandlerToastUI(mContext,
+                getString(R.string.failed_please_try_again));
           }
         });
   }

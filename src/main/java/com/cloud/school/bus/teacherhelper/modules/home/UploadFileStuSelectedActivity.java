@@ -211,7 +211,8 @@ public class UploadFileStuSelectedActivity extends BaseActivity {
      * Runs the runnable on the UI handler once class info, teacher and student list are all
      * available. If any is missing, it sends GetClassinfoRequest and, only on code "1", stores the
      * response fields in the application before running it. For any other code, including "-4",
-     * the runnable never runs, so a caller waiting on it gets no classuid and no upload.
+     * the runnable never runs, so a caller waiting on it gets no classuid and no upload; a toast
+     * says that it failed.
      */
     public void getClassinfo(final Runnable runnable) {
         if ((mApplication.mClassInfo != null) && (mApplication.mTeacher != null) && (mApplication.mStudentList != null)) {
@@ -226,7 +227,8 @@ public class UploadFileStuSelectedActivity extends BaseActivity {
                         mApplication.mTeacher = teacher;
                         mApplication.mStudentList = studentList;
                         HandlerPostUI.getHandlerPostUI(runnable);
-                    } else if ("-4".equals(code)) {
+                    } else {
+                        HandlerToastUI.getHandlerToastUI(mContext, getString(R.string.failed_please_try_again));
                     }
                 }
             });

@@ -114,6 +114,10 @@ public class ReportMainActivity extends BaseActivity implements TabListener {
 		fabButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Without templates (not answered yet, or failed) there is nothing to write from.
+				if (mReportTemplates == null || mReportTemplates.isEmpty()) {
+					return;
+				}
 				Intent i = new Intent(mContext, ReportNewActivity.class);
 				// The selected tab's template and index go to the new-report screen; the index
 				// comes back in the result intent.
@@ -258,9 +262,9 @@ public class ReportMainActivity extends BaseActivity implements TabListener {
 						if ("1".equals(code)) {
 							HandlerPostUI.getHandlerPostUI(new Runnable() {
 								public void run() {
-									// Empty results leave the current tabs as they are and only
-									// show a toast.
-									if (reportSearchResultList.size() != 0) {
+									// Empty results, or no pager yet (templates not loaded), leave
+									// the current tabs as they are and only show a toast.
+									if (reportSearchResultList.size() != 0 && mReportTypePagerAdapter != null) {
 										// Non-empty results replace the sent list and reduce the
 										// tabs to one search tab; the adapter is told its titles
 										// changed.
@@ -360,7 +364,7 @@ public class ReportMainActivity extends BaseActivity implements TabListener {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// The search title in mTitles marks search mode; Up then restores the template tabs
-			// and the button instead of finishing.
+			// and the button and reloads the full sent list instead of finishing.
 			final int idx = mTitles.indexOf(getString(R.string.search_report));
 			if (idx >= 0) {
 				initFragmentTitleArray();
@@ -368,6 +372,7 @@ public class ReportMainActivity extends BaseActivity implements TabListener {
 				mReportTypePagerAdapter.setmTitles(mTitles);
 				mReportTypePagerAdapter.notifyDataSetChanged();
 				fabButton.setVisibility(View.VISIBLE);
+				getReportSentList(String.valueOf(System.currentTimeMillis() / 1000L));
 			} else {
 				finish();
 			}

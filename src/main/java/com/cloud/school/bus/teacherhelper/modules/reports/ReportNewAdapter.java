@@ -82,11 +82,15 @@ class ReportNewAdapter extends BaseAdapter {
         holder.ref = position;
         holder.questionTitle.setText(question.getTitle());
         // Radio row: the edit field is made INVISIBLE, so it still takes its space in the layout.
-        // Each option with text is shown and ends up checked only if it equals the stored answer.
+        // Each option with text is shown and ends up checked only if it equals the stored answer;
+        // an option without text is hidden, so a recycled row shows nothing of its last question.
         if(question.getType().equals("1")){
             //with Radio buttons
             holder.editTextAnswer.setVisibility(View.INVISIBLE);
             holder.radioGroupAnswer.setVisibility(View.VISIBLE);
+            holder.radioButtonOpt1.setVisibility((question.getOption1() != null) && (!question.getOption1().equals("")) ? View.VISIBLE : View.GONE);
+            holder.radioButtonOpt2.setVisibility((question.getOption2() != null) && (!question.getOption2().equals("")) ? View.VISIBLE : View.GONE);
+            holder.radioButtonOpt3.setVisibility((question.getOption3() != null) && (!question.getOption3().equals("")) ? View.VISIBLE : View.GONE);
             if((question.getOption1() != null) && (!question.getOption1().equals(""))) {
                 holder.radioButtonOpt1.setText(question.getOption1());
                 holder.radioButtonOpt1.setChecked(true);
@@ -123,9 +127,11 @@ class ReportNewAdapter extends BaseAdapter {
             holder.radioGroupAnswer.setVisibility(View.INVISIBLE);
             holder.editTextAnswer.setText(answer.getAnswer());
             // Through this final copy, the watcher reads ref from the holder when each edit
-            // happens, not the position captured at this bind.
+            // happens, not the position captured at this bind. The watcher of an earlier bind is
+            // removed first, so the field keeps one.
             final ViewHolder holderCopy = holder;
-            holder.editTextAnswer.addTextChangedListener(new TextWatcher() {
+            holder.editTextAnswer.removeTextChangedListener(holder.watcher);
+            holder.editTextAnswer.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -148,6 +154,7 @@ class ReportNewAdapter extends BaseAdapter {
      */
     class ViewHolder {
         int ref;
+        TextWatcher watcher;
         public TextView questionTitle;
         public EditText editTextAnswer;
         public RadioGroup radioGroupAnswer;

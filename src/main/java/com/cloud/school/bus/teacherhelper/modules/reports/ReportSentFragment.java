@@ -167,8 +167,8 @@ public class ReportSentFragment extends BaseAboveFragment {
 				selectedReports = allReportSentList;
 				((ReportMainActivity) mParentContext).fabButton.setVisibility(View.INVISIBLE);
 				InputMethodManager inputManager = (InputMethodManager) mParentContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus can be null when no view has focus.
-				inputManager.hideSoftInputFromWindow(((ReportMainActivity) mParentContext).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				// The window's own token, since getCurrentFocus is null when no view has focus.
+				inputManager.hideSoftInputFromWindow(((ReportMainActivity) mParentContext).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 		

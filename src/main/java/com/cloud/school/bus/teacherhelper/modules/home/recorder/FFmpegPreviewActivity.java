@@ -37,6 +37,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
     private Button mSaveButton;
     private MediaPlayer mediaPlayer;
     private TextureView surfaceView;
+    private Surface surface;
     public DisplayImageOptions mDisplayImageOptions;
 
     private ViewGroup previewImageParent;
@@ -102,12 +103,19 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
 
     @Override
     protected void onStop() {
-        // The overlay is hidden only when playback was actually running at the time of the stop.
+        // Playback running at the time of the stop is paused, and the play overlay comes back so
+        // that the user can resume it on return.
         if(mediaPlayer.isPlaying()){
             mediaPlayer.pause();
-            previewImageParent.setVisibility(View.GONE);
+            previewImageParent.setVisibility(View.VISIBLE);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     /**
@@ -131,7 +139,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        prepare(new Surface(surfaceTexture));
+        prepare(surface = new Surface(surfaceTexture));
     }
 
     @Override
@@ -141,9 +149,10 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false keeps the SurfaceTexture alive after the view detaches. This activity
-        // never releases the texture itself.
-        return false;
+        // Returning true lets the view release the SurfaceTexture; the Surface made on it is
+        // released here.
+        surface.release();
+        return true;
     }
 
     @Override
@@ -185,8 +194,16 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
         }
     }
 
+    /**
+     * Stops playback and prepares the player again, so that a later start() plays the file anew,
+     * whether after the end or on return from the upload screen.
+     */
     private void stop(){
         mediaPlayer.stop();
+        try {
+            mediaPlayer.prepare();
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -264,8 +281,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // The overlay returns at the end of playback. stop() puts the player in the stopped state,
-        // so a later start() will not play again until it is prepared.
+        // The overlay returns at the end of playback; stop() prepares the player for the next start().
         previewImageParent.setVisibility(View.VISIBLE);
         stop();
     }

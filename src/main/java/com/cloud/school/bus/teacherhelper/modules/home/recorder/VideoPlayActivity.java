@@ -139,8 +139,13 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		 // A new player is built on every surface creation. The previous one is not released here,
-		 // and only the last one is released in onDestroy.
+		 // A new player is built on every surface creation. The previous one is released here, and
+		 // the play overlay comes back so that the new one can be started; the last one is released
+		 // in onDestroy.
+		if (player != null) {
+			player.release();
+			mPreviewImageParent.setVisibility(View.VISIBLE);
+		}
 		 player = new MediaPlayer();
 		 player.setOnCompletionListener(this);
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
