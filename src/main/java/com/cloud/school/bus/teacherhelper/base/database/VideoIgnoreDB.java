@@ -131,7 +131,7 @@ public class VideoIgnoreDB extends SQLiteOpenHelper {
 	
 	public List<Picture> getPictureList() {
 		SQLiteDatabase db = getWritableDatabase();
-		List<Picture> articles = new ArrayList<Picture>();
+		List<Picture> pictures = new ArrayList<Picture>();
 		Cursor cursor = db.rawQuery("select * from " + TABLE_NAME, null);
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
@@ -144,12 +144,12 @@ public class VideoIgnoreDB extends SQLiteOpenHelper {
 				picture.isIgnore  = false;
 			}
 			
-			articles.add(picture);
+			pictures.add(picture);
 			cursor.moveToNext();
 		}
 		cursor.close();
 		db.close();
-		return articles;
+		return pictures;
 
 	}
 

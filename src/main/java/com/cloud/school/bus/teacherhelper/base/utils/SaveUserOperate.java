@@ -76,9 +76,9 @@ public class SaveUserOperate {
 		ConfigManager configManager = ConfigManager.getInstance(context);
 		return configManager.loadString(INVOICE_TITLE);
 	}
-	public static void setMailAddress(Context context,String invoiceTitle){
+	public static void setMailAddress(Context context,String mailAddress){
 		ConfigManager configManager = ConfigManager.getInstance(context);
-		configManager.putString(MAIL_ADDRESS, invoiceTitle);
+		configManager.putString(MAIL_ADDRESS, mailAddress);
 	}
 	public static String getMailAddress(Context context){
 		ConfigManager configManager = ConfigManager.getInstance(context);
