@@ -92,10 +92,10 @@ public final class CacheService {
                     }
                     
                     
-                    Picture rItem = new Picture();
+                    Picture picture = new Picture();
                     
                     int i = cursor.getColumnIndexOrThrow(Media._ID);
-                    rItem.pictureIds = cursor.getString(i);
+                    picture.pictureIds = cursor.getString(i);
                     
                     // The thumbnail lookup has its own try, so a photo with no thumbnail is still
                     // listed with empty thumbnail fields.
@@ -105,7 +105,7 @@ public final class CacheService {
                     			uri_thumb, THUMB_PROJECTION,
                                 Thumbnails.IMAGE_ID + " = ?",
                                 new String[] {
-                                rItem.pictureIds
+                                picture.pictureIds
                                     }, null);
 						thumbcursor.moveToFirst();
                         
@@ -113,10 +113,10 @@ public final class CacheService {
 						// thumbnail cursor. The two projections are declared in matching order for
 						// these positions; the image id's index comes from the thumbnail cursor.
 						i = cursor.getColumnIndexOrThrow(Thumbnails._ID);
-						rItem.thumbIds = thumbcursor.getString(i);
+						picture.thumbIds = thumbcursor.getString(i);
                     	
 						i = cursor.getColumnIndexOrThrow(Thumbnails.DATA); 
-                        rItem.thumbPath = thumbcursor.getString(i);
+                        picture.thumbPath = thumbcursor.getString(i);
 
                     	i = thumbcursor.getColumnIndexOrThrow(Thumbnails.IMAGE_ID);
                     	String imageId = thumbcursor.getString(i);
@@ -132,18 +132,18 @@ public final class CacheService {
                     i = cursor.getColumnIndexOrThrow(Media.DATA);
                     
                     String pathString = cursor.getString(i);
-                    rItem.setPicturePath(pathString);
+                    picture.setPicturePath(pathString);
 
                 	// The ignore table is matched on the decoded file URI form of the path, so the
                 	// probe Picture is built the same way.
                 	String path = Uri.fromFile(new File(pathString)).toString();
-                    Picture container = new Picture();
-                	container.setPicturePath(Uri.decode(path));
+                    Picture probe = new Picture();
+                	probe.setPicturePath(Uri.decode(path));
                 	
                 	// Relies on Picture's equals to compare stored entries with the probe.
-                	if (!ignoreList.contains(container)) {
+                	if (!ignoreList.contains(probe)) {
                 		// Inserting at index 0 reverses the cursor order.
-                		imageList.add(0, rItem);
+                		imageList.add(0, picture);
                 	}
                 } while (cursor.moveToNext());
             }
@@ -187,8 +187,8 @@ public final class CacheService {
 		if (SDCardToolUtil.isExistSDCard()) {
 			VideoIgnoreDB videoIgnoreDB = VideoIgnoreDB.getVideoIgnoreDB(context);
 			List<Picture> ignoreList = videoIgnoreDB.getPictureList();
-			String teacherPicture = UploadPic.SDCARD_ROOT_PATH + "/TeacherHelper/CallSystemVideo/";
-			dataList = PictureUtil.getVideoFiles(teacherPicture, ignoreList);
+			String teacherVideo = UploadPic.SDCARD_ROOT_PATH + "/TeacherHelper/CallSystemVideo/";
+			dataList = PictureUtil.getVideoFiles(teacherVideo, ignoreList);
 		} else {
 			HandlerToastUI.getHandlerToastUI(context, "请插入sd卡");
 		}

@@ -111,10 +111,10 @@ public class TitleNavBarView extends LinearLayout implements OnClickListener,
 	 */
 	public void setMessageRightArrowOnClickListener(String messageString,
 			int imageId, OnClickListener onClickListener) {
-		Drawable img_off = mContext.getResources().getDrawable(imageId);
-		img_off.setBounds(0, 0, img_off.getMinimumWidth(),
-				img_off.getMinimumHeight());
-		mMessageTextView.setCompoundDrawables(null, null, img_off, null);
+		Drawable rightArrow = mContext.getResources().getDrawable(imageId);
+		rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(),
+				rightArrow.getMinimumHeight());
+		mMessageTextView.setCompoundDrawables(null, null, rightArrow, null);
 		mMessageTextView.setCompoundDrawablePadding(15);
 		mMessageLayout.setVisibility(View.VISIBLE);
 		mTab2Layout.setVisibility(View.GONE);
