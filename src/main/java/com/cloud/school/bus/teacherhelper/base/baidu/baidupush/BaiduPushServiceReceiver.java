@@ -12,12 +12,10 @@ public class BaiduPushServiceReceiver extends BroadcastReceiver {
 		// Counts each notification the push service shows, then tells listeners on
 		// "update_infor_count" to refresh their badge.
 		if (ACTION_SHOW.equals(intent.getAction())) {
-			// Read and write are separate calls, so two notifications handled at the same time
-			// could lose one increment.
 			BaiduPushUtils.setNewInformationCount(context, BaiduPushUtils.getNewInformationCount(context) + 1);
-			Intent mIntent = new Intent();
-			mIntent.setAction("update_infor_count");
-			context.sendBroadcast(mIntent);
+			Intent updateIntent = new Intent();
+			updateIntent.setAction("update_infor_count");
+			context.sendBroadcast(updateIntent);
 		}
 
 	}
