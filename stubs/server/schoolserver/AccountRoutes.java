@@ -46,20 +46,20 @@ final class AccountRoutes {
         });
 
         s.route("POST tpassword", call -> {
-            String old = decode(call.get("old"), TPASSWORD_KEY);
-            String neu = decode(call.get("new"), TPASSWORD_KEY);
-            if (old.isEmpty() || neu.isEmpty()) {
+            String oldPassword = decode(call.get("old"), TPASSWORD_KEY);
+            String newPassword = decode(call.get("new"), TPASSWORD_KEY);
+            if (oldPassword.isEmpty() || newPassword.isEmpty()) {
                 call.reply("-2", "{}");
-            } else if (!old.matches("[A-Za-z0-9]+")) {
+            } else if (!oldPassword.matches("[A-Za-z0-9]+")) {
                 call.reply("-31", "{}");
-            } else if (!neu.matches("[A-Za-z0-9]+")) {
+            } else if (!newPassword.matches("[A-Za-z0-9]+")) {
                 call.reply("-32", "{}");
-            } else if (!old.equals(s.teacher.getString("password"))) {
+            } else if (!oldPassword.equals(s.teacher.getString("password"))) {
                 call.reply("-1012", "{}");
-            } else if (neu.equals(old)) {
+            } else if (newPassword.equals(oldPassword)) {
                 call.reply("-4", "{}");
             } else {
-                s.teacher.put("password", neu);
+                s.teacher.put("password", newPassword);
                 call.reply("1", "{}");
             }
         });
