@@ -24,7 +24,7 @@ public class UploadFile {
 	public RequestHandle requestHandle;
 	private int uploadType;
 
-	public void setFileType(int uploadType) {
+	public void setUploadType(int uploadType) {
 		this.uploadType = uploadType;
 	}
 

@@ -277,7 +277,7 @@ public class UploadFileStuSelectedActivity extends BaseActivity {
 
     /**
      * Gathers the selected student ids, the chosen tag and the caption into mUploadFile.
-     * uploadType is passed to setFileType, and every caller here passes 0. At least one student is
+     * uploadType is passed to setUploadType, and every caller here passes 0. At least one student is
      * required, otherwise the user gets a toast and the screen stays open.
      */
     private void upload(int uploadType) {
@@ -297,7 +297,7 @@ public class UploadFileStuSelectedActivity extends BaseActivity {
         if (mUploadFile.studentIdList.size() == 0) {
             HandlerToastUI.getHandlerToastUI(mContext, "请关联学生");
         } else {
-            mUploadFile.setFileType(uploadType);
+            mUploadFile.setUploadType(uploadType);
 
             // With mIndex -1 the caller is replaced by a fresh SlidingActivity via clear-top;
             // otherwise the caller receives RESULT_OK with the same index it passed in.
