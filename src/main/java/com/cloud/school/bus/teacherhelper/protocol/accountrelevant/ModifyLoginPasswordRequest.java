@@ -13,10 +13,8 @@ public class ModifyLoginPasswordRequest extends BasePostHttpRequest{
     public ModifyLoginPasswordRequest(Context context,String oldPassword,String newPassword) {
         super(context);
         HashMap<String,String> params = new HashMap<>();
-        String tempOld = AuthCode.authcodeEncode(oldPassword,"mactop");
-        params.put("old", tempOld);
-        String tempNew = AuthCode.authcodeEncode(newPassword,"mactop");
-        params.put("new",tempNew);
+        params.put("old", AuthCode.authcodeEncode(oldPassword,"mactop"));
+        params.put("new",AuthCode.authcodeEncode(newPassword,"mactop"));
         setRequestParam(ProtocolDef.METHOD_Tpassword, params);
     }
 }

@@ -80,8 +80,7 @@ public class BaseGetHttpRequest extends BaseHttpRequest
 			mHeaders.add(new BasicHeader("sid", NetworkClient.getNetworkClient().getLoginToken()));
 		}
 
-		Header[] headers = mHeaders.toArray(new Header[0]);
-		return headers;
+		return mHeaders.toArray(new Header[0]);
 	}
 
 	@Override

@@ -54,8 +54,7 @@ public class BasePostHttpRequest extends BaseHttpRequest {
         if (!TextUtils.isEmpty(NetworkClient.getNetworkClient().getLoginToken())) {
             mHeaders.add(new BasicHeader("sid", NetworkClient.getNetworkClient().getLoginToken()));
         }
-        Header[] headers = mHeaders.toArray(new Header[0]);
-        return headers;
+        return mHeaders.toArray(new Header[0]);
     }
 
     @Override

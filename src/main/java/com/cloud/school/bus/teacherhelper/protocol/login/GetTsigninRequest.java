@@ -24,8 +24,7 @@ public class GetTsigninRequest extends BasePostHttpRequest {
         requestMap.put("username", username);
 
         // The plain password never goes into the request map; only the encoded string is sent.
-        String afStr = AuthCode.authcodeEncode(password, TSIGNIN_KEY);
-        requestMap.put("password", afStr);
+        requestMap.put("password", AuthCode.authcodeEncode(password, TSIGNIN_KEY));
 
         setRequestParam("tsignin", requestMap);
     }
