@@ -11,14 +11,14 @@ import java.util.HashMap;
  */
 public class GetAttendanceRequest extends BaseGetHttpRequest
 {
-	public GetAttendanceRequest(Context mContext, String date ,String type)
+	public GetAttendanceRequest(Context context, String date ,String type)
 	{
-		super(mContext);
-		HashMap<String, String> mMap = new HashMap<String, String>();
+		super(context);
+		HashMap<String, String> requestMap = new HashMap<String, String>();
 		// Unlike the class-management requests, date and type are put into the map without an
 		// emptiness check, so both keys always appear in the URL path.
-		mMap.put("date",date);
-		mMap.put("type",type);
-		setRequestParam("attendancemanager", mMap);
+		requestMap.put("date",date);
+		requestMap.put("type",type);
+		setRequestParam("attendancemanager", requestMap);
 	}
 }

@@ -29,9 +29,9 @@ public class BaseGetHttpRequest extends BaseHttpRequest
 	private String mMethod = "";
 	private Map<String, String> mRequestMap = new HashMap<String, String>();
 
-	public BaseGetHttpRequest(Context mContext)
+	public BaseGetHttpRequest(Context context)
 	{
-		super(mContext);
+		super(context);
 	}
 
 	@Override
@@ -69,18 +69,18 @@ public class BaseGetHttpRequest extends BaseHttpRequest
 	@Override
 	public Header[] getHeaders()
 	{
-		List<Header> mHeaders = new ArrayList<Header>();
-		mHeaders.add(new BasicHeader("apikey", "YOUR_API_KEY"));
+		List<Header> headers = new ArrayList<Header>();
+		headers.add(new BasicHeader("apikey", "YOUR_API_KEY"));
 		// 客户端版本号
-		mHeaders.add(new BasicHeader("Version", "a3.4.7".substring(1)));
+		headers.add(new BasicHeader("Version", "a3.4.7".substring(1)));
 		// The session header is sent only when a non-empty login token exists, so requests made
 		// before login carry no sid.
 		if (!TextUtils.isEmpty(NetworkClient.getNetworkClient().getLoginToken()))
 		{
-			mHeaders.add(new BasicHeader("sid", NetworkClient.getNetworkClient().getLoginToken()));
+			headers.add(new BasicHeader("sid", NetworkClient.getNetworkClient().getLoginToken()));
 		}
 
-		return mHeaders.toArray(new Header[0]);
+		return headers.toArray(new Header[0]);
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class BasePostHttpRequest extends BaseHttpRequest {
     protected String mMethod = "";
     protected RequestParams mRequestParams;
 
-    public BasePostHttpRequest(Context mContext) {
-        super(mContext);
+    public BasePostHttpRequest(Context context) {
+        super(context);
     }
 
     @Override
@@ -43,18 +43,18 @@ public class BasePostHttpRequest extends BaseHttpRequest {
 
     @Override
     public Header[] getHeaders() {
-        List<Header> mHeaders = new ArrayList<Header>();
-        mHeaders.add(new BasicHeader("apikey", "YOUR_API_KEY"));
+        List<Header> headers = new ArrayList<Header>();
+        headers.add(new BasicHeader("apikey", "YOUR_API_KEY"));
         // Unlike the GET variant, this asks for a JSON response explicitly.
-        mHeaders.add(new BasicHeader("Accept", "application/json"));
+        headers.add(new BasicHeader("Accept", "application/json"));
         // 客户端版本号
-        mHeaders.add(new BasicHeader("Version", "a3.4.7".substring(1)));
+        headers.add(new BasicHeader("Version", "a3.4.7".substring(1)));
 
         // Same rule as GET: sid is added only once a non-empty login token is present.
         if (!TextUtils.isEmpty(NetworkClient.getNetworkClient().getLoginToken())) {
-            mHeaders.add(new BasicHeader("sid", NetworkClient.getNetworkClient().getLoginToken()));
+            headers.add(new BasicHeader("sid", NetworkClient.getNetworkClient().getLoginToken()));
         }
-        return mHeaders.toArray(new Header[0]);
+        return headers.toArray(new Header[0]);
     }
 
     @Override

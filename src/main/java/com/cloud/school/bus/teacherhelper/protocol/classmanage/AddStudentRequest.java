@@ -18,42 +18,42 @@ public class AddStudentRequest extends BasePostHttpRequest
 	 * Null or empty arguments are left out of the POST body entirely rather than sent as blank
 	 * values. If all of them are empty, no body parameters are set.
 	 */
-	public AddStudentRequest(Context mContext, String relationship, String name, String tel, String sex, String birthday, String fbody)
+	public AddStudentRequest(Context context, String relationship, String name, String tel, String sex, String birthday, String fbody)
 	{
-		super(mContext);
-		HashMap<String, String> mMap = new HashMap<String, String>();
+		super(context);
+		HashMap<String, String> requestMap = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(relationship))
 		{
-			mMap.put("relationship", relationship);
+			requestMap.put("relationship", relationship);
 		}
 
 		if (!TextUtils.isEmpty(name))
 		{
-			mMap.put("name", name);
+			requestMap.put("name", name);
 		}
 
 		if (!TextUtils.isEmpty(tel))
 		{
-			mMap.put("tel", tel);
+			requestMap.put("tel", tel);
 		}
 
 		if (!TextUtils.isEmpty(sex))
 		{
-			mMap.put("sex", sex);
+			requestMap.put("sex", sex);
 		}
 
 		if (!TextUtils.isEmpty(birthday))
 		{
-			mMap.put("birthday", birthday);
+			requestMap.put("birthday", birthday);
 		}
 
 		if (!TextUtils.isEmpty(fbody))
 		{
-			mMap.put("fbody", fbody);
+			requestMap.put("fbody", fbody);
 		}
 
 		// The method name becomes the final path segment of the POST URL.
-		setRequestParam("addstudent", mMap);
+		setRequestParam("addstudent", requestMap);
 		DebugClass.displayCurrentStack("");
 	}
 

@@ -16,26 +16,26 @@ public class InClassRequest extends BaseGetHttpRequest
 	/**
 	 * Empty arguments are omitted. With all three empty, the URL is only ".../inclass".
 	 */
-	public InClassRequest(Context mContext, String studentid, String studentuid, String type)
+	public InClassRequest(Context context, String studentid, String studentuid, String type)
 	{
-		super(mContext);
-		HashMap<String, String> mMap = new HashMap<String, String>();
+		super(context);
+		HashMap<String, String> requestMap = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(studentid))
 		{
-			mMap.put("studentid", studentid);
+			requestMap.put("studentid", studentid);
 		}
 
 		if (!TextUtils.isEmpty(studentuid))
 		{
-			mMap.put("studentuid", studentuid);
+			requestMap.put("studentuid", studentuid);
 		}
 
 		if (!TextUtils.isEmpty(type))
 		{
-			mMap.put("type", type);
+			requestMap.put("type", type);
 		}
 
-		setRequestParam("inclass", mMap);
+		setRequestParam("inclass", requestMap);
 	}
 
 }

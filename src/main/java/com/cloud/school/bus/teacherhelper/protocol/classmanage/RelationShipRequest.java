@@ -17,47 +17,47 @@ public class RelationShipRequest extends BasePostHttpRequest
 	 * Empty or null arguments are omitted from the POST body. fext and fsize accompany fbody, but
 	 * each one is checked independently.
 	 */
-	public RelationShipRequest(Context mContext, String parentid, String name, String tel, String sex, String birthday, String fbody, String fext, String fsize)
+	public RelationShipRequest(Context context, String parentid, String name, String tel, String sex, String birthday, String fbody, String fext, String fsize)
 	{
-		super(mContext);
-		HashMap<String, String> mMap = new HashMap<String, String>();
+		super(context);
+		HashMap<String, String> requestMap = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(parentid))
 		{
-			mMap.put("parentid", parentid);
+			requestMap.put("parentid", parentid);
 		}
 
 		if (!TextUtils.isEmpty(name))
 		{
-			mMap.put("name", name);
+			requestMap.put("name", name);
 		}
 		if (!TextUtils.isEmpty(tel))
 		{
-			mMap.put("tel", tel);
+			requestMap.put("tel", tel);
 		}
 		if (!TextUtils.isEmpty(sex))
 		{
-			mMap.put("sex", sex);
+			requestMap.put("sex", sex);
 		}
 		if (!TextUtils.isEmpty(birthday))
 		{
-			mMap.put("birthday", birthday);
+			requestMap.put("birthday", birthday);
 		}
 		if (!TextUtils.isEmpty(fbody))
 		{
-			mMap.put("fbody", fbody);
+			requestMap.put("fbody", fbody);
 		}
 
 		if (!TextUtils.isEmpty(fext))
 		{
-			mMap.put("fext", fext);
+			requestMap.put("fext", fext);
 		}
 
 		if (!TextUtils.isEmpty(fsize))
 		{
-			mMap.put("fsize", fsize);
+			requestMap.put("fsize", fsize);
 		}
 
-		setRequestParam("relationship", mMap);
+		setRequestParam("relationship", requestMap);
 	}
 
 }

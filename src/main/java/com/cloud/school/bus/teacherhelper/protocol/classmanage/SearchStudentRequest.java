@@ -17,21 +17,21 @@ public class SearchStudentRequest extends BaseGetHttpRequest
 	 * Empty name or tel is omitted from the path. If both are empty, the search is sent with no
 	 * parameters.
 	 */
-	public SearchStudentRequest(Context mContext, String studentname, String tel)
+	public SearchStudentRequest(Context context, String studentname, String tel)
 	{
-		super(mContext);
-		HashMap<String, String> mMap = new HashMap<String, String>();
+		super(context);
+		HashMap<String, String> requestMap = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(studentname))
 		{
-			mMap.put("studentname", studentname);
+			requestMap.put("studentname", studentname);
 		}
 
 		if (!TextUtils.isEmpty(tel))
 		{
-			mMap.put("tel", tel);
+			requestMap.put("tel", tel);
 		}
 
-		setRequestParam("searchstudent", mMap);
+		setRequestParam("searchstudent", requestMap);
 	}
 
 }
