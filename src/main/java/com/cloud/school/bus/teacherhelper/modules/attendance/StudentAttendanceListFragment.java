@@ -75,7 +75,7 @@ public class StudentAttendanceListFragment extends BaseAboveFragment  implements
 		mParentActivity.getSupportActionBar().setTitle(
 				getString(R.string.attendance));
 		mApplication.mFlagHome = false;
-		GetStudentAttendace(dateStr);
+		getStudentAttendance(dateStr);
 
 		// A new button is built on each call and kept in mFabButton so that onDetach can remove
 		// it.
@@ -167,7 +167,7 @@ public class StudentAttendanceListFragment extends BaseAboveFragment  implements
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void GetStudentAttendace(String dateStr) {
+	public void getStudentAttendance(String dateStr) {
 		GetAttendanceRequest request = new GetAttendanceRequest(
 				mParentContext, dateStr, "1");
 		GetAttendanceResponse response = new GetAttendanceResponse() {
@@ -219,6 +219,6 @@ public class StudentAttendanceListFragment extends BaseAboveFragment  implements
 		// The picked date is stored and passed to the request exactly as the picker supplies it.
 		mDateStr = date;
 
-		GetStudentAttendace(mDateStr);
+		getStudentAttendance(mDateStr);
 	}
 }

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseLoginActivity {
 									mContext,
 									mPasswordEditTextClearView.getEditText().getText()
 											.toString());
-							LoginSetting();
+							getLoginSetting();
 						} else if ("-1010".equals(code)) {
 							HandlerToastUI.getHandlerToastUI(mContext, errorString);
 						} else if ("-3".equals(code)) {
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseLoginActivity {
 	/**
 	 * 获取系统设置
 	 */
-	private void LoginSetting() {
+	private void getLoginSetting() {
 		NetworkClient.getNetworkClient().GetRequest(new LoginSettingRequest(mContext),
 				new LoginSettingResponse() {
 

@@ -136,7 +136,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	 * only when every check passes.
 	 */
 	private boolean checkPassword(StringBuilder stringBuilder) {
-		boolean bool = false;
+		boolean validFlag = false;
 		stringBuilder.delete(0, stringBuilder.length());
 
 		String oldPasswordString = mOldPasswordEditTextClearView.getEditText().getText().toString();
@@ -157,9 +157,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 			// equals is case-sensitive, so "Abc123" and "abc123" count as different here.
 			stringBuilder.append(getString(R.string.two_password_input_different));
 		} else {
-			bool = true;
+			validFlag = true;
 		}
-		return bool;
+		return validFlag;
 	}
 
 	@SuppressWarnings("deprecation")

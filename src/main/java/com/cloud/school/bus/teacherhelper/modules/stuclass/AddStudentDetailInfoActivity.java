@@ -350,9 +350,9 @@ public class AddStudentDetailInfoActivity extends BaseActivity {
 	private void setHeadImageView(String picPathString) {
 		// The Base64 data and the extension are kept only when PictureUtil returns data. If it
 		// returns null, both are cleared, so no earlier picture is sent with the student.
-		String datePicString = PictureUtil.getPicString(picPathString, 512);
-		if (null != datePicString) {
-			mPicBase64String = datePicString;
+		String picBase64String = PictureUtil.getPicString(picPathString, 512);
+		if (null != picBase64String) {
+			mPicBase64String = picBase64String;
 			// The extension is the text after the last dot, so "/a/b.jpg" gives "jpg". With no
 			// dot, lastIndexOf returns -1 and the whole path is used.
 			mFextString = picPathString.substring(picPathString.lastIndexOf(".") + 1);

@@ -637,15 +637,15 @@ public class StudentDetailActivity extends BaseActivity {
      * no callback runs.
      */
     private void modifyAvatar(final String picPathString, final int requestCode) {
-        String datePicString = PictureUtil.getPicString(picPathString, 512);
-        if (datePicString != null) {
+        String picBase64String = PictureUtil.getPicString(picPathString, 512);
+        if (picBase64String != null) {
             // The extension is the text after the last dot; for example "/x/y.jpg" gives "jpg". A
             // path with no dot gives the whole path, since lastIndexOf returns -1.
             String fext = picPathString.substring(picPathString.lastIndexOf(".") + 1);
             // fsize is the length of the encoded string, not the size of the file on disk.
-            String fsize = "" + datePicString.length();
+            String fsize = "" + picBase64String.length();
 
-            NetworkClient.getNetworkClient().PostRequest(new ModifyAvatarRequest(mContext, datePicString, fext, fsize, mStudent.studentid), new ModifyAvatarResponse() {
+            NetworkClient.getNetworkClient().PostRequest(new ModifyAvatarRequest(mContext, picBase64String, fext, fsize, mStudent.studentid), new ModifyAvatarResponse() {
                         @Override
                         public void onResponse(ResponseHandlerInterface handler) {
                             // for request code 3021 the picture file is removed once the upload has finished

@@ -60,7 +60,7 @@ public class UploadListFragment extends BaseAboveFragment {
      * Action string sent to reload the list from UploadFileUtils.
      */
     public static final String ACTION_UPDATE_UPLOAD_LIST = "action_update_upload_list";
-    public ListView mPullToRefreshListView;
+    public ListView mListView;
     public UploadFileAdapter mUploadFileAdapter;
     /**
      * The same list object is handed to the adapter, so it is always changed in place with clear,
@@ -122,7 +122,7 @@ public class UploadListFragment extends BaseAboveFragment {
         mUploadPicTotalTextView = (TextView) view.findViewById(R.id.uploadPicTotalTextView);
         mUploadVideoTotalTextView = (TextView) view.findViewById(R.id.uploadVideoTotalTextView);
         mNoUploadLayout = (ViewGroup) view.findViewById(R.id.noUploadLayout);
-        mPullToRefreshListView = (ListView) view.findViewById(R.id.listView);
+        mListView = (ListView) view.findViewById(R.id.listView);
 
 
         // The shared upload utility must have this context and fragment set before getUploadFiles
@@ -144,9 +144,9 @@ public class UploadListFragment extends BaseAboveFragment {
         }
 
         mUploadFileAdapter = new UploadFileAdapter(mParentContext, mUploadFiles);
-        mPullToRefreshListView.setAdapter(mUploadFileAdapter);
+        mListView.setAdapter(mUploadFileAdapter);
         // Long-pressing a row opens the delete menu built in onCreateContextMenu.
-        registerForContextMenu(mPullToRefreshListView);
+        registerForContextMenu(mListView);
         UploadFileUtils.getUploadUtils().uploadFileService();
 
         setListener(view);
@@ -158,12 +158,12 @@ public class UploadListFragment extends BaseAboveFragment {
     }
 
     private void noResult() {
-        mPullToRefreshListView.setVisibility(View.GONE);
+        mListView.setVisibility(View.GONE);
         mNoUploadLayout.setVisibility(View.VISIBLE);
     }
 
     private void haveResult() {
-        mPullToRefreshListView.setVisibility(View.VISIBLE);
+        mListView.setVisibility(View.VISIBLE);
         mNoUploadLayout.setVisibility(View.GONE);
     }
 
@@ -181,7 +181,7 @@ public class UploadListFragment extends BaseAboveFragment {
 
     @Override
     protected void setListener(View view) {
-        mPullToRefreshListView
+        mListView
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view,
