@@ -62,7 +62,7 @@ public class LoginActivity extends BaseLoginActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean isConsume = false;
-				if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == 0) {
+				if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
 					StringBuilder failedText = new StringBuilder();
 					if (!checkStartUse(failedText)) {
 						HandlerToastUI.getHandlerToastUI(mContext, failedText.toString());

@@ -468,9 +468,9 @@ public class AddStudentDetailInfoActivity extends BaseActivity {
 
 	private void cancel() {
 		// The picture file is removed only when mRequestCode, the code UploadPic last passed to
-		// onGetPicSucceed, is 3021. Any other code leaves the file in place; the field stays 0
+		// onGetPicSucceed, is CAMERA_WITH_DATA. Any other code leaves the file in place; the field stays 0
 		// until a picture has been picked.
-		if (3021 == mRequestCode) {
+		if (UploadPic.CAMERA_WITH_DATA == mRequestCode) {
 			mUploadPic.removePicture(mPicPathString);
 		}
 		finish();

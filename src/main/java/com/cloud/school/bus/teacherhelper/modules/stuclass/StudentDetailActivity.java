@@ -648,8 +648,8 @@ public class StudentDetailActivity extends BaseActivity {
             NetworkClient.getNetworkClient().PostRequest(new ModifyAvatarRequest(mContext, picBase64String, fext, fsize, mStudent.studentid), new ModifyAvatarResponse() {
                         @Override
                         public void onResponse(ResponseHandlerInterface handler) {
-                            // for request code 3021 the picture file is removed once the upload has finished
-                            if (3021 == requestCode) {
+                            // for request code CAMERA_WITH_DATA the picture file is removed once the upload has finished
+                            if (UploadPic.CAMERA_WITH_DATA == requestCode) {
                                 mUploadPic.removePicture(picPathString);
                             }
                             // On code "1", the new avatarUrl is shown with the no-cache options so
@@ -703,7 +703,7 @@ public class StudentDetailActivity extends BaseActivity {
                         // picked file, and the wait dialog is hidden. No toast is shown.
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                            if (3021 == requestCode) {
+                            if (UploadPic.CAMERA_WITH_DATA == requestCode) {
                                 mUploadPic.removePicture(picPathString);
                             }
                             HandlerPostUI.getHandlerPostUI(new Runnable() {

@@ -143,7 +143,7 @@ public class UploadFileUtils {
                             uploadFileDB.close();
                             mUploadFileList.remove(uploadFile);
                             Intent intent = new Intent();
-                            intent.setAction("action_update_upload_list");
+                            intent.setAction(UploadListFragment.ACTION_UPDATE_UPLOAD_LIST);
                             mContext.sendBroadcast(intent);
                             if(mUploadFileList.size() == 0){
                                 HandlerToastUI.getHandlerToastUI(mContext,mContext.getString(R.string.all_uploaded_successfully));
