@@ -7,7 +7,6 @@
  */
 package com.cloud.school.bus.teacherhelper.modules.attendance;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -94,10 +93,9 @@ class StudentAttendanceAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.textView_attendance_count);
 
 		textViewStudentName.setText(attendance.getCnname());
-		// The cast requires the adapter to be built with an Activity context, or a
-		// ClassCastException is thrown. The resource text is followed directly by the count; for
-		// example, three records append "3".
-		String attendanceStr = ((Activity) mContext).getString(R.string.attendance_count) + attendance.getRecord().size();
+		// The resource text is followed directly by the count; for example, three records append
+		// "3".
+		String attendanceStr = mContext.getString(R.string.attendance_count) + attendance.getRecord().size();
 		textViewAttenanceCount.setText(attendanceStr);
 		return convertView;
 	}

@@ -116,12 +116,11 @@ public class AddStudentNamePhoneActivity extends BaseActivity {
 					@Override
 					public void onResponse(ResponseHandlerInterface responseHandlerInterface) {
 						if ("1".equals(code)) {
-							final List<Student> students = studentList;
 							HandlerPostUI.getHandlerPostUI(new Runnable() {
 								@Override
 								public void run() {
 									mStudents.clear();
-									mStudents.addAll(students);
+									mStudents.addAll(studentList);
 									// The adapter fills its selection map once, so each result gets a new one.
 									mAddStudentExistAdapter = new AddStudentExistAdapter(mContext, mStudents);
 									mListView.setAdapter(mAddStudentExistAdapter);
@@ -146,11 +145,10 @@ public class AddStudentNamePhoneActivity extends BaseActivity {
 			public void onResponse(ResponseHandlerInterface responseHandlerInterface) {
 				if ("1".equals(code)) {
 					// The response carries the student as this class now holds it.
-					final Student inClassStudent = student;
 					HandlerPostUI.getHandlerPostUI(new Runnable() {
 						@Override
 						public void run() {
-							mApplication.mStudentList.add(inClassStudent);
+							mApplication.mStudentList.add(student);
 							setResult(RESULT_OK);
 							finish();
 						}

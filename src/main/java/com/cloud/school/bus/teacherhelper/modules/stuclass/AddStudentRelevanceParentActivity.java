@@ -86,11 +86,10 @@ public class AddStudentRelevanceParentActivity extends BaseActivity {
 			@Override
 			public void onResponse(ResponseHandlerInterface responseHandlerInterface) {
 				if ("1".equals(code)) {
-					final Student newStudent = student;
 					HandlerPostUI.getHandlerPostUI(new Runnable() {
 						@Override
 						public void run() {
-							mApplication.mStudentList.add(newStudent);
+							mApplication.mStudentList.add(student);
 							setResult(RESULT_OK);
 							finish();
 						}

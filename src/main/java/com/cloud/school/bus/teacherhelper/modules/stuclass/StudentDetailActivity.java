@@ -518,12 +518,11 @@ public class StudentDetailActivity extends BaseActivity {
                 // dayOfMonth 5 become "03" and "05", so the result matches the yyyy-MM-dd format
                 // used everywhere else.
                 int tempMonth = monthOfYear + 1;
-                int tempDay = dayOfMonth;
                 String tempMonthString = "" + tempMonth;
-                String tempDayString = "" + tempDay;
+                String tempDayString = "" + dayOfMonth;
                 if (tempMonth < 10 )
                     tempMonthString = "0" + tempMonthString;
-                if (tempDay < 10 )
+                if (dayOfMonth < 10 )
                     tempDayString = "0" + tempDayString;
 
                 final String tempString =  year + "-" + tempMonthString + "-" + tempDayString;

@@ -225,7 +225,7 @@ public class StudentListFragment extends BaseAboveFragment {
                             if (student != null) {
                                 // The returned student is a deserialized copy, so it replaces the
                                 // old object at the same position instead of updating it in place.
-                                Student removedStudent = mApplication.mStudentList.remove(index);
+                                mApplication.mStudentList.remove(index);
                                 mApplication.mStudentList.add(index, student);
                             }
                         }

@@ -81,8 +81,7 @@ public class UploadListFragment extends BaseAboveFragment {
                 // the new contents after notifyDataSetChanged.
                 mUploadFiles.clear();
                 UploadFileUtils.getUploadUtils().setContext(context);
-                List<UploadFile> tempFiles = UploadFileUtils.getUploadUtils().getUploadFiles();
-                mUploadFiles.addAll(tempFiles);
+                mUploadFiles.addAll(UploadFileUtils.getUploadUtils().getUploadFiles());
                 mUploadFileAdapter.notifyDataSetChanged();
 
                 if (mUploadFiles.size() > 0) {
@@ -132,9 +131,8 @@ public class UploadListFragment extends BaseAboveFragment {
                 mFragment);
 
 
-        List<UploadFile> tempFiles = UploadFileUtils.getUploadUtils().getUploadFiles();
         mUploadFiles.clear();
-        mUploadFiles.addAll(tempFiles);
+        mUploadFiles.addAll(UploadFileUtils.getUploadUtils().getUploadFiles());
         // Shows the list or the empty layout before the adapter exists. The adapter is attached
         // right after and reads the same list.
         if (mUploadFiles.size() > 0) {
@@ -196,8 +194,6 @@ public class UploadListFragment extends BaseAboveFragment {
                             checkImageView.setSelected(!checkImageView.isSelected());
                             UploadFile uploadFile = mUploadFiles.get(i);
                             uploadFile.isSelected = checkImageView.isSelected();
-                        } else {
-                            UploadFile uploadFile = mUploadFiles.get(i);
                         }
                     }
                 });
