@@ -17,7 +17,6 @@ import com.android.support.jhf.network.NetworkClient;
 import com.android.support.jhf.network.loopj.android.http.ResponseHandlerInterface;
 import com.cloud.school.bus.teacherhelper.R;
 import com.cloud.school.bus.teacherhelper.entitys.Article;
-import com.cloud.school.bus.teacherhelper.entitys.ImageFile;
 import com.cloud.school.bus.teacherhelper.entitys.Tag;
 import com.cloud.school.bus.teacherhelper.protocol.classupdates.PostCancelLikesRequest;
 import com.cloud.school.bus.teacherhelper.protocol.classupdates.PostCancelLikesResponse;
@@ -214,8 +213,8 @@ public class ClassUpdateAdapter extends BaseAdapter {
 			}
 		});
 		//fext file
-		final String fext = ((ImageFile) article.getPlist().get(0)).getFext();
-		final String file = ((ImageFile) article.getPlist().get(0)).getSource();
+		final String fext = article.getPlist().get(0).getFext();
+		final String file = article.getPlist().get(0).getSource();
 		     
 		String newfile;
 		// Any source URL containing "s3" gets its scheme switched from http to https. The result

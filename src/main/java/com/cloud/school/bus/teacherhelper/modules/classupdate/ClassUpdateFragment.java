@@ -164,7 +164,7 @@ public class ClassUpdateFragment extends BaseAboveFragment implements AdapterVie
                                         // The first page and a pull-down get a new adapter, so the
                                         // rows shown are exactly the newest page.
                                         mAdapter = new ClassUpdateAdapter(mParentContext,
-                                                mArticleList.getArticlelist(),(ListView)mListView.getRefreshableView());
+                                                mArticleList.getArticlelist(),mListView.getRefreshableView());
                                         
                                         mListView.setAdapter(mAdapter);
                                         

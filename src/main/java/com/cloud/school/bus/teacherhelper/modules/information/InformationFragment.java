@@ -347,7 +347,7 @@ public class InformationFragment extends BaseAboveFragment
                                 mLetterList.addAll(0, letterList);
                                 mInformationAdapter.notifyDataSetChanged();
                                 
-                                ((ListView)mPullToRefreshListView.getRefreshableView()).setSelection(mInformationAdapter.getCount() - 1);
+                                mPullToRefreshListView.getRefreshableView().setSelection(mInformationAdapter.getCount() - 1);
                                 if (mLetterList.size() == 0)
                                 {
                                     mPullToRefreshListView.setVisibility(View.GONE);

@@ -35,7 +35,6 @@ import com.cloud.school.bus.teacherhelper.modules.uploadlist.uploadutils.UploadF
 import com.cloud.school.bus.teacherhelper.protocol.notice.GetNoticeListRequest;
 import com.cloud.school.bus.teacherhelper.protocol.notice.GetNoticeListResponse;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class NoticeFragment extends BaseAboveFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(mParentContext, NoticeDetailActivity.class);
-                        intent.putExtra("Notice", (Serializable) mNotices.get(position));
+                        intent.putExtra("Notice", mNotices.get(position));
                         startActivity(intent);
                     }
                 });
