@@ -178,7 +178,7 @@ public class InformationFragment extends BaseAboveFragment
             	DebugLog.logI("picPathString : " +picPathString);
                 // The temporary picture is removed only for request code 3021, while the failure
                 // listener below removes it for every request code.
-                if (requestCode == 3021)
+                if (requestCode == UploadPic.CAMERA_WITH_DATA)
                 {
                     mUploadPic.removePicture(picPathString);
                 }
