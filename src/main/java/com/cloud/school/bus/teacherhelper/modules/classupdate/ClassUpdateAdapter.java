@@ -251,37 +251,37 @@ public class ClassUpdateAdapter extends BaseAdapter {
 		});
 		String publishTime = article.getPublishtime();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat formatter2 = new SimpleDateFormat("MM-dd HH:mm");
+		SimpleDateFormat timeFormatter = new SimpleDateFormat("MM-dd HH:mm");
 		// A null publishtime takes the addtime, whose day the null branch below shows; a
 		// non-numeric one throws.
-		long publishTimeLong =  Long.parseLong(publishTime != null ? publishTime : article.getAddtime());
+		long publishTimeSeconds =  Long.parseLong(publishTime != null ? publishTime : article.getAddtime());
 		// publishtime is in seconds since the epoch, so it is scaled to milliseconds. For example,
 		// 1400000000 becomes 1400000000000 ms.
-		long publishTimeLong2 =  publishTimeLong *1000;//ms
-		long publishTimeLong3 = (System.currentTimeMillis()  - publishTimeLong2);
+		long publishTimeMillis =  publishTimeSeconds *1000;//ms
+		long ageMillis = (System.currentTimeMillis()  - publishTimeMillis);
 		String publishTimeString = null;
 		
 		if(publishTime != null){
 			// Ages under 12 hours show relative text and older ones show "MM-dd HH:mm". An age of
 			// at most 60000 ms shows "1" minute. 150000 ms shows 150000/60000 = 2 minutes, and
 			// 7200000 ms shows 2 hours.
-			if(publishTimeLong3 < 1000*60*60*12){
-				if(publishTimeLong3 < 3600*1000){
-					if( publishTimeLong3 <= 1000*60){
+			if(ageMillis < 1000*60*60*12){
+				if(ageMillis < 3600*1000){
+					if( ageMillis <= 1000*60){
 						holderFinal.shareTime.setText("1"+mContext.getResources().getString(R.string.minutes_before));
 					}else{
-						holderFinal.shareTime.setText(publishTimeLong3/(60*1000)+mContext.getResources().getString(R.string.minutes_before));
+						holderFinal.shareTime.setText(ageMillis/(60*1000)+mContext.getResources().getString(R.string.minutes_before));
 					}
 				}else{
-					int hour = (int)(publishTimeLong3/(3600*1000));
+					int hour = (int)(ageMillis/(3600*1000));
 					holderFinal.shareTime.setText(hour + mContext.getResources().getString(R.string.hours_before));
 				}
 			}else{
-				publishTimeString = formatter2.format(new Date(publishTimeLong2));
+				publishTimeString = timeFormatter.format(new Date(publishTimeMillis));
 				holderFinal.shareTime.setText(publishTimeString);
 			}
 		}else{
-			holderFinal.shareTime.setText(formatter.format(new Date(publishTimeLong2)));
+			holderFinal.shareTime.setText(formatter.format(new Date(publishTimeMillis)));
 		}
         if("mp4".equals(fext)){
 			holderFinal.play_icon.setVisibility(View.VISIBLE);

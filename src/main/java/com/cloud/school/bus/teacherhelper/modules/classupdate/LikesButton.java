@@ -26,7 +26,7 @@ public class LikesButton extends RelativeLayout {
      * Mirrors the flag from the most recent setLikes call, including the calls made by the
      * increase and decrease methods.
      */
-    private boolean setFlag;
+    private boolean likesStatus;
 
     public LikesButton(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class LikesButton extends RelativeLayout {
     点赞图标的判断状态
      */
     public void setLikes(boolean flag){
-        this.setFlag = flag;
+        this.likesStatus = flag;
         if(flag){
             image.setBackgroundResource(R.drawable.ic_likes_after);
         }else{
@@ -69,15 +69,15 @@ public class LikesButton extends RelativeLayout {
     增加点赞图标计数
      */
     public void increaseLikesCount(){
-        String tmp = likes_count.getText().toString().trim();
+        String countText = likes_count.getText().toString().trim();
         // When the label text is showing there is no count yet, so the first like shows "1";
         // otherwise the parsed number goes up by one, e.g. "4" becomes "5".
-        if( tmp.equals(getResources().getString(R.string.likes)) ){
+        if( countText.equals(getResources().getString(R.string.likes)) ){
             likes_count.setText("1");
         }else{
-            int foo = Integer.parseInt(tmp);
-            foo ++;
-            likes_count.setText(""+foo);
+            int count = Integer.parseInt(countText);
+            count ++;
+            likes_count.setText(""+count);
         }
         setLikes(true);
     }
@@ -85,15 +85,15 @@ public class LikesButton extends RelativeLayout {
     减少点赞图标计数
      */
     public void decreaseLikesCount(){
-        String tmp = likes_count.getText().toString().trim();
-        int foo = Integer.parseInt(tmp);
+        String countText = likes_count.getText().toString().trim();
+        int count = Integer.parseInt(countText);
         // Going down from "1" shows the label again instead of "0"; higher counts go down by one,
         // e.g. "5" becomes "4".
-        if( foo == 1 ){
+        if( count == 1 ){
             likes_count.setText(getResources().getString(R.string.likes));
         }else{
-            foo --;
-            likes_count.setText(""+foo);
+            count --;
+            likes_count.setText(""+count);
         }
         setLikes(false);
     }
@@ -115,6 +115,6 @@ public class LikesButton extends RelativeLayout {
     * 获取点赞的状态
     * */
     public boolean getLikesStatus(){
-        return setFlag;
+        return likesStatus;
     }
 }
