@@ -81,7 +81,7 @@ public class InboxFragment extends BaseAboveFragment
             }
         });
         
-        GetLatestLetters();
+        getLatestLetters();
         
         setListener(view);
     }
@@ -129,7 +129,7 @@ public class InboxFragment extends BaseAboveFragment
      * Asks the server for the latest letters. A code of "1" replaces the list, and any other code
      * only shows the no-data toast.
      */
-    public void GetLatestLetters()
+    public void getLatestLetters()
     {
         NetworkClient.getNetworkClient().GetRequest(new GetLastestLettersRequest(mParentContext), new GetLatestLettersResponse()
         {
