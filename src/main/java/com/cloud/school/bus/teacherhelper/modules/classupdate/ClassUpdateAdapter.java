@@ -231,8 +231,6 @@ public class ClassUpdateAdapter extends BaseAdapter {
 		
 		holderFinal.commentButton.setCommentNum(commentNum);	
 		
-		final String sourceUrl = newfile;
-		
 		//评论
 		holderFinal.commentButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -243,7 +241,7 @@ public class ClassUpdateAdapter extends BaseAdapter {
 					// The comment screen receives the already formatted time text shown in this
 					// row, not the raw timestamp.
 					intent.putExtra("showTime",  holderFinal.shareTime.getText().toString());
-					intent.putExtra("plist",  sourceUrl);
+					intent.putExtra("plist",  newfile);
 					intent.putExtra("fext", fext);
 					intent.putExtra("havezan", article.getHavezan());
 					mContext.startActivity(intent);
@@ -259,7 +257,6 @@ public class ClassUpdateAdapter extends BaseAdapter {
 		// 1400000000 becomes 1400000000000 ms.
 		long publishTimeMillis =  publishTimeSeconds *1000;//ms
 		long ageMillis = (System.currentTimeMillis()  - publishTimeMillis);
-		String publishTimeString = null;
 		
 		if(publishTime != null){
 			// Ages under 12 hours show relative text and older ones show "MM-dd HH:mm". An age of
@@ -277,8 +274,7 @@ public class ClassUpdateAdapter extends BaseAdapter {
 					holderFinal.shareTime.setText(hour + mContext.getResources().getString(R.string.hours_before));
 				}
 			}else{
-				publishTimeString = timeFormatter.format(new Date(publishTimeMillis));
-				holderFinal.shareTime.setText(publishTimeString);
+				holderFinal.shareTime.setText(timeFormatter.format(new Date(publishTimeMillis)));
 			}
 		}else{
 			holderFinal.shareTime.setText(formatter.format(new Date(publishTimeMillis)));
