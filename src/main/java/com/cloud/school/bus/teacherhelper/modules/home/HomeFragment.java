@@ -142,13 +142,13 @@ public class HomeFragment extends BaseAboveFragment {
     protected void setListener(View view) {   
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HomeMediaFolder homeMediaFolderAll = ((HomeMediaFolder) mHomeAdapter.getItem(position));
+                HomeMediaFolder homeMediaFolder = ((HomeMediaFolder) mHomeAdapter.getItem(position));
                 //点击视频草稿按钮
                 if (2 == position) {
                     //启动视频选择界面
                     Intent intent = new Intent(mParentContext,VideoSelectedActivity.class);
                     //设置界面标题
-                    intent.putExtra("title", homeMediaFolderAll.folder);
+                    intent.putExtra("title", homeMediaFolder.folder);
                     // The cast assumes CacheService returns an ArrayList. The flag extra tells the
                     // child screen which folder to send back in onActivityResult.
                     intent.putExtra("Pictures", (ArrayList<Picture>) mHomeMediaFolders.get(position).pictureList);
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseAboveFragment {
                     //启动图片选择重传界面
                     Intent intent = new Intent(mParentContext,PictureSelectedActivity.class);
                     // 设置界面标题
-                    intent.putExtra("title", homeMediaFolderAll.folder);
+                    intent.putExtra("title", homeMediaFolder.folder);
                     intent.putExtra("Pictures", (ArrayList<Picture>) mHomeMediaFolders.get(position).pictureList);
                     intent.putExtra("flag", position);
                     //开启子类界面
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseAboveFragment {
             mCustomWaitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (KeyEvent.KEYCODE_BACK == keyCode) {
                         return true;
                     }

@@ -220,7 +220,7 @@ public class UploadFileStuSelectedActivity extends BaseActivity {
         } else {
             NetworkClient.getNetworkClient().GetRequest(new GetClassinfoRequest(UploadFileStuSelectedActivity.this), new GetClassinfoResponse() {
                 @Override
-                public void onResponse(ResponseHandlerInterface utils) {
+                public void onResponse(ResponseHandlerInterface responseHandlerInterface) {
                     if ("1".equals(code)) {
                         mApplication.isTrain = isTrain;
                         mApplication.mClassInfo = classInfo;

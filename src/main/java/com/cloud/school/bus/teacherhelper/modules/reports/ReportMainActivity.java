@@ -57,7 +57,7 @@ public class ReportMainActivity extends BaseActivity implements TabListener {
 	/**
 	 * Request code that onActivityResult matches to know the result came from ReportNewActivity.
 	 */
-	static final int FLAG_ACTIVITY_NEW_REPORT = 1;
+	static final int REQUEST_NEW_REPORT = 1;
 
 	FloatingActionButton fabButton;
 	private ReportTypePagerAdapter mReportTypePagerAdapter;
@@ -124,7 +124,7 @@ public class ReportMainActivity extends BaseActivity implements TabListener {
 				ReportTemplates report = mReportTemplates.get(mCurrentTab);
 				i.putExtra("report", report);
 				i.putExtra("currentTab", mCurrentTab);
-				startActivityForResult(i, FLAG_ACTIVITY_NEW_REPORT);
+				startActivityForResult(i, REQUEST_NEW_REPORT);
 			}
 		});
 	}
@@ -395,7 +395,7 @@ public class ReportMainActivity extends BaseActivity implements TabListener {
 		}
 
 		switch (requestCode) {
-		case FLAG_ACTIVITY_NEW_REPORT:
+		case REQUEST_NEW_REPORT:
 			switch (resultCode) {
 			case RESULT_OK:
 				// Reload the sent list after a short delay

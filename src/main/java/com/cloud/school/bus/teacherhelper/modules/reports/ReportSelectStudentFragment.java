@@ -84,18 +84,18 @@ public class ReportSelectStudentFragment extends BaseAboveFragment implements Ad
 			
 			// only add the student if no selected entry has the same student id
 			int i;
-			boolean index = false;
+			boolean found = false;
 			
 			for (i = 0; i < mSelectedList.size(); i++) {
 				
 				if (mSelectedList.get(i).studentid.equals(student.studentid)) {
 					
-					index = true;
+					found = true;
 					break;
 				}
 			}
 			
-			if (!index) {
+			if (!found) {
 				mSelectedList.add(student);
 			}
 

@@ -90,12 +90,12 @@ public class ReportSentFragment extends BaseAboveFragment {
 		mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				Intent intent = new Intent(mParentContext, ReportDetailViewActivity.class);
 				// Position is used directly as the list index, so it assumes the pull-to-refresh
 				// list adds no offset row.
-				intent.putExtra("report", (Serializable) mReportSent.get(arg2));
+				intent.putExtra("report", (Serializable) mReportSent.get(position));
 				startActivityForResult(intent, 0);
 			}
 			

@@ -36,7 +36,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
     private String path;
     private Button mSaveButton;
     private MediaPlayer mediaPlayer;
-    private TextureView surfaceView;
+    private TextureView textureView;
     private Surface surface;
     public DisplayImageOptions mDisplayImageOptions;
 
@@ -65,7 +65,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
 
         int screenWidth = dm.widthPixels;
 
-        surfaceView = (TextureView) findViewById(R.id.preview_video);
+        textureView = (TextureView) findViewById(R.id.preview_video);
         RelativeLayout preview_video_parent = (RelativeLayout)findViewById(R.id.preview_video_parent);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)preview_video_parent.getLayoutParams();
         // The player area is set to a square as wide as the screen, so a 1080 px wide display gets
@@ -73,8 +73,8 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
         layoutParams.width = screenWidth;
         layoutParams.height = screenWidth;
         preview_video_parent.setLayoutParams(layoutParams);
-        surfaceView.setSurfaceTextureListener(this);
-        surfaceView.setOnClickListener(this);
+        textureView.setSurfaceTextureListener(this);
+        textureView.setOnClickListener(this);
 
         path = getIntent().getStringExtra("path");
 

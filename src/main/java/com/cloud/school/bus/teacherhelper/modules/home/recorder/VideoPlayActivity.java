@@ -33,7 +33,7 @@ import java.io.File;
 public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Callback, MediaPlayer.OnCompletionListener{
 
 	String pathString;
-	SurfaceView surface;
+	SurfaceView surfaceView;
 	SurfaceHolder surfaceHolder;
 	MediaPlayer player;
     private Button mCancelButton;
@@ -122,8 +122,8 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 		}
 
 
-		surface = (SurfaceView) findViewById(R.id.surfaceview);
-		surfaceHolder = surface.getHolder();
+		surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
+		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
 		// SURFACE_TYPE_PUSH_BUFFERS has been deprecated since API 11, where it is set
 		// automatically.
