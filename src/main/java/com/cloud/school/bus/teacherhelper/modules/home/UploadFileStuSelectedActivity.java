@@ -347,7 +347,6 @@ public class UploadFileStuSelectedActivity extends BaseActivity {
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CustomListDialog.CustomListDialogItem item = customListDialogItems.get(position);
                 switch (position) {
                     case 0:
                         break;

@@ -345,7 +345,6 @@ public class ReportMainActivity extends BaseActivity implements TabListener {
 		menu.clear();
 		getMenuInflater().inflate(R.menu.report_main_activity, menu);
 		final MenuItem searchItem = menu.findItem(R.id.action_search);
-		Context mContext = this.mContext;
 
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		SearchView searchView = (SearchView) MenuItemCompat

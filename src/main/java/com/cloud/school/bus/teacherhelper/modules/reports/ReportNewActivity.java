@@ -305,8 +305,7 @@ public class ReportNewActivity extends BaseActivity {
         String typeStr = templates.getType();
         // The report date is whole Unix seconds as text, so 12345678 ms becomes "12345".
         Long tsLong = System.currentTimeMillis()/1000;
-        String timestamp = tsLong.toString();
-        String reportDate = timestamp;
+        String reportDate = tsLong.toString();
         String reportName = templates.getName();
 
         mReportCompose = new ReportCompose(memberList, reportComposeContentList, typeStr, reportDate, reportName);

@@ -54,11 +54,10 @@ class ReportNewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        final int rowId = position;
         ReportTemplateItem question = mItemList.get(position);
         // The stored answer for this row; row and content indexes line up because
         // initReportComposeData builds the content list in question order.
-        ReportComposeContent answer = ((ReportNewActivity)mContext).getmReportCompose().getContent().get(rowId);
+        ReportComposeContent answer = ((ReportNewActivity)mContext).getmReportCompose().getContent().get(position);
 
         // Rows are recycled: a row's views are inflated and looked up once, then cached in a
         // ViewHolder set as the row's tag.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cloud.school.bus.teacherhelper.R;
@@ -72,7 +71,6 @@ public class ReportSelectStudentFragment extends BaseAboveFragment implements Ad
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox_report_student_select);
-		ImageView view1 = (ImageView) view.findViewById(R.id.imageView_report_avatar);
 		
 		// Assumes list positions match mStudentList one to one, with no header rows.
 		Student student = mStudentList.get(position);

@@ -19,7 +19,6 @@ import com.cloud.school.bus.teacherhelper.base.slidingfragment.BaseAboveFragment
 import com.cloud.school.bus.teacherhelper.entitys.ReportSent;
 import com.cloud.school.bus.teacherhelper.modules.reports.adpater.ReportSentAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class ReportSentFragment extends BaseAboveFragment {
 				Intent intent = new Intent(mParentContext, ReportDetailViewActivity.class);
 				// Position is used directly as the list index, so it assumes the pull-to-refresh
 				// list adds no offset row.
-				intent.putExtra("report", (Serializable) mReportSent.get(position));
+				intent.putExtra("report", mReportSent.get(position));
 				startActivityForResult(intent, 0);
 			}
 			
