@@ -212,16 +212,16 @@ public class TestProtocol {
 	private void modifyAvatar(String picPathString) {
 		// A null result means the picture could not be turned into a string. In that case no
 		// request is made and nothing is shown.
-		String datePicString = PictureUtil.getPicString(picPathString, 512);
+		String picBase64String = PictureUtil.getPicString(picPathString, 512);
 		// The upload only happens when getPicString produced data, so the request never carries a
 		// null picture body.
-		if (datePicString != null) {
+		if (picBase64String != null) {
 			// The extension is everything after the last dot, so "/sdcard/a.b/photo.jpg" gives
 			// "jpg". With no dot, lastIndexOf returns -1 and the whole path is sent as the
 			// extension.
 			String fext = picPathString.substring(picPathString.lastIndexOf(".") + 1);
 			NetworkClient.getNetworkClient().PostRequest(new ModifyAvatarRequest(
-					mParentContext, datePicString, fext, "", "49431"),
+					mParentContext, picBase64String, fext, "", "49431"),
 					new ModifyAvatarResponse() {
 				@Override
 				public void onResponse(ResponseHandlerInterface rhi) {

@@ -176,7 +176,7 @@ public class InformationFragment extends BaseAboveFragment
             public void onResponse(ResponseHandlerInterface responseHandlerInterface)
             {
             	DebugLog.logI("picPathString : " +picPathString);
-                // The temporary picture is removed only for request code 3021, while the failure
+                // The temporary picture is removed only for request code CAMERA_WITH_DATA, while the failure
                 // listener below removes it for every request code.
                 if (requestCode == UploadPic.CAMERA_WITH_DATA)
                 {
